@@ -1,0 +1,96 @@
+package app.util;
+
+import java.lang.reflect.Method;
+
+import collections.ArrayHelper;
+import checks.Checks;
+import stacktrace.DefaultStackTraceHelper;
+import stacktrace.StackTraceHelper;
+
+public class ThrowableSuppression {
+
+    // Looks up Throwable.addSuppressed(Throwable) and Throwable.getSuppressed() by reflection.
+    private static final class SuppressedMethods {
+        public static final Method addSuppressedMethod;
+        public static final Method getSuppressedMethod;
+        public static final SuppressedMethods INSTANCE = new SuppressedMethods();
+
+        static {
+            // Either field stays null when Throwable has no matching public method, and
+            // addSuppressed then does nothing.
+            Method getter;
+            Method adder;
+            Method[] throwableMethods = Throwable.class.getMethods();
+            Checks.requireNotNullValue(throwableMethods, "throwableMethods");
+            int length = throwableMethods.length;
+            int i = 0;
+            while (true) {
+                getter = null;
+                if (i >= length) {
+                    adder = null;
+                    break;
+                }
+                adder = throwableMethods[i];
+                Method it = adder;
+                // Needs both the name and a single Throwable parameter. The first such method
+                // wins.
+                if (Checks.areEqual(it.getName(), "addSuppressed")) {
+                    Class[] parameterTypes = it.getParameterTypes();
+                    Checks.requireNotNullValue(parameterTypes, "it.parameterTypes");
+                    if (Checks.areEqual(ArrayHelper.singleOf(parameterTypes), Throwable.class)) {
+                        break;
+                    }
+                }
+                i++;
+            }
+            addSuppressedMethod = adder;
+            int count = throwableMethods.length;
+            int index = 0;
+            while (true) {
+                if (index >= count) {
+                    break;
+                }
+                Method candidate = throwableMethods[index];
+                // Matched by name only. The first method with that name is used.
+                if (Checks.areEqual(candidate.getName(), "getSuppressed")) {
+                    getter = candidate;
+                    break;
+                }
+                index++;
+            }
+            getSuppressedMethod = getter;
+        }
+    }
+
+    public ThrowableSuppression() {
+    }
+
+    /**
+     * Both arguments must be non-null. The checks run inside the try, so their failures, like any
+     * failure of the reflective call, are rethrown as they are.
+     */
+    public void addSuppressed(Throwable throwable, Throwable exception) {
+        try {
+            Checks.requireNotNull(throwable, "cause");
+            Checks.requireNotNull(exception, "exception");
+            Method add = SuppressedMethods.addSuppressedMethod;
+            if (add != null) {
+                add.invoke(throwable, exception);
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    public StackTraceHelper createStackTraceHelper() {
+        return new DefaultStackTraceHelper();
+    }
+
+    // Rethrows any throwable, checked or not, without wrapping it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased, so the original throwable propagates. The return type only lets
+        // callers write throw rethrow(...).
+        throw (T) thrown;
+    }
+}
