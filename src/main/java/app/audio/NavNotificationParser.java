@@ -1,6 +1,6 @@
 package app.audio;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import android.app.Notification;
 import android.content.Context;
@@ -1095,7 +1095,7 @@ public abstract class NavNotificationParser {
 
             // The split needs at least two parts. With fewer, bigText is already replaced when
             // s[1] throws, and text keeps its earlier value.
-            if (sender.equals(NotificationKeys.splitTitleApp)) {
+            if (sender.equals(NotificationKeys.KEY_ICON)) {
                 String[] s = text.split(StringDecoder.decode(-169408356894865L));
                 notification.bigText = s[0].replace(StringDecoder.decode(-169416946829457L),
                         StringDecoder.decode(-169464191469713L)).replace(StringDecoder.decode(-169477076371601L),
@@ -1401,7 +1401,7 @@ public abstract class NavNotificationParser {
             voiceNavEnabled = settings.getBoolean(StringDecoder.decode(-170331774863505L),
                     false);
 
-            androidx.core.content.a_2.a(context, StringDecoder.decode(-170473508784273L));
+            androidx.core.content.ContextCompat.checkSelfPermission(context, StringDecoder.decode(-170473508784273L));
 
             Log.i(StringDecoder.decode(-170653897410705L),
                     StringDecoder.decode(-170683962181777L) + voiceNavEnabled
@@ -1411,7 +1411,7 @@ public abstract class NavNotificationParser {
             );
 
             if (voiceNavEnabled && ConnectionStatus.state == 1 && !res.ongoing && AppStatus.active
-                    && (AppStatus.voiceOutput || AppStatus.voiceOutputAlt || AppStatus.voiceOutputExtra)) {
+                    && (AppStatus.consumerAgentActive || AppStatus.providerAgentActive || AppStatus.androidAutoActive)) {
 
                 if (Build.VERSION.SDK_INT < 30 || Build.VERSION.SDK_INT >= 30) {
 
@@ -1590,9 +1590,9 @@ public abstract class NavNotificationParser {
         String text = StringDecoder.decode(-158782607804561L);
 
         try {
-            if (notificationText.getPackageName().equals(NotificationKeys.largeIconApp) ||
-                    notificationText.getPackageName().equals(NotificationKeys.largeIconAltApp) ||
-                    notificationText.getPackageName().equals(NotificationKeys.largeIconOtherApp)) {
+            if (notificationText.getPackageName().equals(NotificationKeys.KEY_TITLE) ||
+                    notificationText.getPackageName().equals(NotificationKeys.KEY_TEXT) ||
+                    notificationText.getPackageName().equals(NotificationKeys.KEY_SUBTEXT)) {
                 Notification n = notificationText.getNotification();
                 Notification.Action action = null;
 
@@ -2101,7 +2101,7 @@ public abstract class NavNotificationParser {
                                     // value throws on toString, and the catch below ends the whole
                                     // scan.
                                     if ((text.equals(StringDecoder.decode(-160968746158225L))
-                                            || (notificationText.getPackageName().equals(NotificationKeys.contentViewApp)
+                                            || (notificationText.getPackageName().equals(NotificationKeys.KEY_BIG_TEXT)
                                             && appended <= 1))
                                             && (innerField.getName().equals(StringDecoder.decode(-160973041125521L)))
                                             && !isDistanceValue(value.toString()) && value.toString().trim().length() != 0) {
@@ -2209,8 +2209,8 @@ public abstract class NavNotificationParser {
             // This block and the next both rebuild text for these packages. The next one always
             // overwrites text when it completes, so this block's text only affects the icon chosen
             // here.
-            if (notificationText.getPackageName().equals(NotificationKeys.titleTextApp) ||
-                    notificationText.getPackageName().equals(NotificationKeys.titleTextAltApp)) {
+            if (notificationText.getPackageName().equals(NotificationKeys.KEY_PACKAGE) ||
+                    notificationText.getPackageName().equals(NotificationKeys.KEY_TIME)) {
                 if (extrasFound) {
 
                     String source = StringDecoder.decode(-161832034584721L);
@@ -2298,8 +2298,8 @@ public abstract class NavNotificationParser {
 
         try {
 
-            if (notificationText.getPackageName().equals(NotificationKeys.titleTextApp) ||
-                    notificationText.getPackageName().equals(NotificationKeys.titleTextAltApp)) {
+            if (notificationText.getPackageName().equals(NotificationKeys.KEY_PACKAGE) ||
+                    notificationText.getPackageName().equals(NotificationKeys.KEY_TIME)) {
 
                 if (extrasFound) {
 
@@ -2339,7 +2339,7 @@ public abstract class NavNotificationParser {
         }
 
         try {
-            if (notificationText.getPackageName().equals(NotificationKeys.splitTitleApp)) {
+            if (notificationText.getPackageName().equals(NotificationKeys.KEY_ICON)) {
                 if (extrasFound) {
                     String source = StringDecoder.decode(-162845646866577L);
 
@@ -2398,7 +2398,7 @@ public abstract class NavNotificationParser {
 
                 // Only for largeIconApp does the default icon mark the data ongoing, which turns
                 // off announceInstruction and adjustInstruction for it.
-                if (notificationText.getPackageName().equals(NotificationKeys.largeIconApp)) {
+                if (notificationText.getPackageName().equals(NotificationKeys.KEY_TITLE)) {
                     res.ongoing = true;
                 }
             }
@@ -2463,7 +2463,7 @@ public abstract class NavNotificationParser {
         }
 
         try {
-            if (notificationText.getPackageName().equals(NotificationKeys.splitTextApp)) {
+            if (notificationText.getPackageName().equals(NotificationKeys.KEY_COLOR)) {
                 if (text != null) {
                     // Needs at least three parts. With fewer, res.text and bigText may already be
                     // replaced when the exception is caught.
@@ -2513,8 +2513,8 @@ public abstract class NavNotificationParser {
         }
 
         try {
-            if (notificationText.getPackageName().equals(NotificationKeys.barTextApp) ||
-                    notificationText.getPackageName().equals(NotificationKeys.barTextAltApp)) {
+            if (notificationText.getPackageName().equals(NotificationKeys.KEY_ACTION) ||
+                    notificationText.getPackageName().equals(NotificationKeys.KEY_EXTRA)) {
 
                 Bitmap iconRight = null;
 
@@ -2639,7 +2639,7 @@ public abstract class NavNotificationParser {
             ex.printStackTrace();
         }
 
-        if (notificationText.getPackageName().equals(NotificationKeys.titleTextAltApp)) {
+        if (notificationText.getPackageName().equals(NotificationKeys.KEY_TIME)) {
             if ((res.text != null) && (res.text.contains(StringDecoder.decode(-165169224173713L)) ||
                     res.text.contains(StringDecoder.decode(-165186404042897L)) ||
                     res.text.contains(StringDecoder.decode(-165207878879377L)))) {

@@ -314,7 +314,7 @@ public abstract class NotificationCard {
 
             iconTag = StringDecoder.decode(-107204345546897L) + summaryColor + (StringDecoder.decode(-107324604631185L)) + WatchSettings.smallTextSize + (StringDecoder.decode(-107371849271441L));
 
-            replyTag = StringDecoder.decode(-114995416221841L) + summaryColor + (StringDecoder.decode(-115094200469649L)) + WatchSettings.smallTextSize + (StringDecoder.decode(-115141445109905L)) + Html.escapeHtml(replyText) + (StringDecoder.decode(-115652546218129L)) + WatchSettings.tinyTextSize + (StringDecoder.decode(-115755625433233L)) + NLService.locationListener.statusText + (StringDecoder.decode(-115798575106193L));
+            replyTag = StringDecoder.decode(-114995416221841L) + summaryColor + (StringDecoder.decode(-115094200469649L)) + WatchSettings.smallTextSize + (StringDecoder.decode(-115141445109905L)) + Html.escapeHtml(replyText) + (StringDecoder.decode(-115652546218129L)) + WatchSettings.tinyTextSize + (StringDecoder.decode(-115755625433233L)) + NLService.locationListener.speedText + (StringDecoder.decode(-115798575106193L));
         }
 
         // The meta line is built only for a non-empty subText outside the excluded format.

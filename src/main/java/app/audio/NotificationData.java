@@ -30,4 +30,13 @@ public class NotificationData {
 	public double latitude;
 	public double longitude;
 	public double progress;
+	public String eta;
+	public String routeInfo;
+	public String routeDistance;
+	public double routeMeters;
+	public double secondaryMeters;
+	public String location;
+	public String fullText;
+	public String alertMode;
+	public String alertDirection;
 }

@@ -22,9 +22,10 @@ import org.json.JSONObject;
 
 import calvovio.app.gears3navigation.NLService;
 
-import u3.j_2;
-
-import v3.q_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 public class ReportSender {
 
@@ -41,7 +42,7 @@ public class ReportSender {
             Calendar c = Calendar.getInstance();
             // Long division again yields whole seconds. For example, 9999 ms gives 9, which is
             // still inside the startup window.
-            float timeSinceStart = (c.getTimeInMillis() - AppStatus.lastStartTime) / 1000;
+            float timeSinceStart = (c.getTimeInMillis() - AppStatus.startTime) / 1000;
             if (timeSinceStart < 10) {
                 if (payload.has(StringDecoder.decode(-389572675455121L))) {
                     payload.remove(StringDecoder.decode(-389581265389713L));
@@ -125,7 +126,7 @@ public class ReportSender {
             jsonObject.put(StringDecoder.decode(-390019352053905L), notiData.text);
             jsonObject.put(StringDecoder.decode(-390070891661457L), notiData.title);
             if (dataLabel && notiData.actionText != null && !notiData.actionText.isEmpty()) {
-                jsonObject.put(StringDecoder.decode(-390109546367121L), StringDecoder.decode(-390135316170897L) + notiData.actionText + StringDecoder.decode(-390148201072785L) + NLService.labelInfo.suffix);
+                jsonObject.put(StringDecoder.decode(-390109546367121L), StringDecoder.decode(-390135316170897L) + notiData.actionText + StringDecoder.decode(-390148201072785L) + NLService.locationListener.unitLabel);
             } else {
                 jsonObject.put(StringDecoder.decode(-390156791007377L), StringDecoder.decode(-390182560811153L));
 
@@ -327,7 +328,7 @@ public class ReportSender {
         @Override
         public void run() {
 
-            u3.g_2 nodeListTask = q_2.c(context).r();
+            Task nodeListTask = Wearable.getNodeClient(context).getConnectedNodes();
 
             try {
                 // Tasks are awaited synchronously, since this runs on a background thread.
@@ -335,15 +336,15 @@ public class ReportSender {
 
 
                 // A failure fetching the node list ends the thread without sending anything.
-                List<v3.n_2> nodes = (List<v3.n_2>) j_2.a(nodeListTask);
-                for (v3.n_2 node : nodes) {
+                List<Node> nodes = (List<Node>) Tasks.await(nodeListTask);
+                for (Node node : nodes) {
 
-                    u3.g_2 sendMessageTask = q_2.b(context)
-                            .q(node.getId(), endpoint, body.getBytes());
+                    Task sendMessageTask = Wearable.getMessageClient(context)
+                            .sendMessage(node.getId(), endpoint, body.getBytes());
                     // Failures are caught per node, so the remaining nodes still receive the
                     // message.
                     try {
-                        Integer results = (Integer) j_2.a(sendMessageTask);
+                        Integer results = (Integer) Tasks.await(sendMessageTask);
                         Log.e(StringDecoder.decode(-388829646112913L), StringDecoder.decode(-388889775655057L) + results);
 
 

@@ -92,7 +92,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                     // reads the synthesized file and writes to this path, and its reported
                     // duration feeds the speak-time adjustment.
                     String rawFilePath = lastFilePath.replace(StringDecoder.decode(-384929815808145L), StringDecoder.decode(-384951290644625L));
-                    double speechDuration = AudioEncoder.encodeToAac(lastFilePath, rawFilePath).durationSeconds;
+                    double speechDuration = AudioEncoder.encodeAudio(lastFilePath, rawFilePath).durationSeconds;
 
                     Log.e(StringDecoder.decode(-384972765481105L), StringDecoder.decode(-384998535284881L) + uttId + StringDecoder.decode(-385114499401873L)
                             + lastUtteranceId);
@@ -103,12 +103,12 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
 
                         Log.e(StringDecoder.decode(-385123089336465L), StringDecoder.decode(-385148859140241L)
                                 + WatchSettings.label + StringDecoder.decode(-385286298093713L)
-                                + AppStatus.navActive + StringDecoder.decode(-385294888028305L)
-                                + AppStatus.voiceOn);
+                                + AppStatus.consumerAgentActive + StringDecoder.decode(-385294888028305L)
+                                + AppStatus.providerAgentActive);
 
                         // Audio is forwarded only while navigation, voice or relay is on;
                         // otherwise the encoded file stays in the cache.
-                        if (AppStatus.navActive || AppStatus.voiceOn || AppStatus.relayOn) {
+                        if (AppStatus.consumerAgentActive || AppStatus.providerAgentActive || AppStatus.androidAutoActive) {
 
                             String filePath = rawFilePath;
                             StringDecoder.decode(-385303477962897L);
@@ -161,7 +161,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                                 }
                             }
 
-                            if (AppStatus.relayOn) {
+                            if (AppStatus.androidAutoActive) {
                                 try {
 
                                     // Base64.DEFAULT wraps lines every 76 characters. The two
@@ -170,7 +170,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                                     String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                                     base64 = base64.replace(StringDecoder.decode(-385999262664849L), StringDecoder.decode(-386007852599441L));
                                     base64 = base64.replace(StringDecoder.decode(-386012147566737L), StringDecoder.decode(-386020737501329L));
-                                    NLService.audioRelay.sendAudio(context, base64);
+                                    NLService.notificationHelper.sendEvent(context, base64);
                                 } catch (Exception er) {
                                     er.printStackTrace();
                                 }
@@ -182,7 +182,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                             // service instance means nothing is sent.
                             if (WatchSettings.label.equals(StringDecoder.decode(-386025032468625L))
                                     || (WatchSettings.label.equals(StringDecoder.decode(-386063687174289L))
-                                    && AppStatus.navActive)) {
+                                    && AppStatus.consumerAgentActive)) {
                                 ConsumerServiceNew wservice = ConsumerServiceNew.getInstance();
 
                                 if (wservice != null) {
@@ -203,7 +203,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                                     }
                                 }
                             } else if (WatchSettings.label.equals(StringDecoder.decode(-386321385212049L))
-                                    || (WatchSettings.label.equals(StringDecoder.decode(-386360039917713L)) && AppStatus.voiceOn)) {
+                                    || (WatchSettings.label.equals(StringDecoder.decode(-386360039917713L)) && AppStatus.providerAgentActive)) {
                                 ProviderServiceNew pservice = ProviderServiceNew.getInstance();
                                 if (pservice != null) {
                                     Log.e(StringDecoder.decode(-386372924819601L), StringDecoder.decode(-386398694623377L) + lastFilePath);

@@ -5,8 +5,8 @@ import strings.StringDecoder;
 import android.os.Bundle;
 import android.util.Log;
 
-import tracking.Broadcaster;
-import tracking.Builder;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.Tracker;
 
 import calvovio.app.gears3navigation.NLService;
 import calvovio.app.gears3navigation.ProviderServiceNew;
@@ -14,7 +14,7 @@ import calvovio.app.gears3navigation.ProviderServiceNew;
 /**
  * Reports service start, stop and session counts to analytics and, when present, to the tracker.
  */
-public class StatusReporter implements callbacks.Listener {
+public class StatusReporter implements licensing.Listener {
     public static final String LOG_TAG = StringDecoder.decode(-194890397862033L);
     public static int sessionCount = 0;
 
@@ -115,10 +115,10 @@ public class StatusReporter implements callbacks.Listener {
             params.putString(StringDecoder.decode(-194619814922385L), Integer.toString(count));
             ProviderServiceNew.analytics.logEvent(StringDecoder.decode(-194701419301009L), params);
 
-            Broadcaster tracker = calvovio.app.gears3navigation.NLService.tracker;
+            Tracker tracker = calvovio.app.gears3navigation.NLService.tracker;
             if (tracker != null) {
                 tracker.send(
-                        new Builder().setCategory(StringDecoder.decode(-194757253875857L)).setAction(StringDecoder.decode(-194804498516113L) + count).build()
+                        new EventBuilder().setCategory(StringDecoder.decode(-194757253875857L)).setAction(StringDecoder.decode(-194804498516113L) + count).build()
                 );
             }
         }catch (Exception e){

@@ -14,26 +14,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import provider.AnalyticsProvider;
-import analytics.AnalyticsApi;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 public class AbtExperimentsHelper {
-    private final AnalyticsProvider analyticsProvider;
+    private final Provider analyticsProvider;
     private final String experimentOrigin;
     /**
      * Null until first needed, then holds the limit fetched from analytics.
      */
     private Integer maxExperiments;
 
-    public AbtExperimentsHelper(Context context, AnalyticsProvider analyticsProvider,
+    public AbtExperimentsHelper(Context context, Provider analyticsProvider,
                                 String experimentOrigin) {
         this.analyticsProvider = analyticsProvider;
         this.experimentOrigin = experimentOrigin;
         this.maxExperiments = null;
     }
 
-    private void setConditionalProperty(AnalyticsApi.ConditionalUserProperty property) {
-        ((AnalyticsApi) analyticsProvider.get()).setConditionalUserProperty(property);
+    private void setConditionalProperty(AnalyticsConnector.ConditionalUserProperty property) {
+        ((AnalyticsConnector) analyticsProvider.get()).setConditionalUserProperty(property);
     }
 
     /**
@@ -42,7 +42,7 @@ public class AbtExperimentsHelper {
      * evicts the oldest active one.
      */
     private void trimAndSetExperiments(List experiments) {
-        Deque<AnalyticsApi.ConditionalUserProperty> activeProperties =
+        Deque<AnalyticsConnector.ConditionalUserProperty> activeProperties =
                 new ArrayDeque<>(getActiveExperiments());
         int maxExperiments = getMaxExperiments();
         Iterator it = experiments.iterator();
@@ -53,7 +53,7 @@ public class AbtExperimentsHelper {
             while (activeProperties.size() >= maxExperiments) {
                 clearExperiment(activeProperties.pollFirst().name);
             }
-            AnalyticsApi.ConditionalUserProperty property =
+            AnalyticsConnector.ConditionalUserProperty property =
                     experiment.toConditionalUserProperty(experimentOrigin);
             setConditionalProperty(property);
             // Newly set experiments join the tail, so they are evicted only after every older one.
@@ -71,7 +71,7 @@ public class AbtExperimentsHelper {
     }
 
     private List getActiveExperiments() {
-        return ((AnalyticsApi) analyticsProvider.get()).getConditionalUserProperties(experimentOrigin, "");
+        return ((AnalyticsConnector) analyticsProvider.get()).getConditionalUserProperties(experimentOrigin, "");
     }
 
     private ArrayList excludeById(List experiments, Set experimentIds) {
@@ -90,8 +90,8 @@ public class AbtExperimentsHelper {
         ArrayList result = new ArrayList<>();
         Iterator it = properties.iterator();
         while (it.hasNext()) {
-            AnalyticsApi.ConditionalUserProperty property =
-                    (AnalyticsApi.ConditionalUserProperty) it.next();
+            AnalyticsConnector.ConditionalUserProperty property =
+                    (AnalyticsConnector.ConditionalUserProperty) it.next();
             if (!excludedNames.contains(property.name)) {
                 result.add(property);
             }
@@ -102,19 +102,19 @@ public class AbtExperimentsHelper {
     private int getMaxExperiments() {
         // Queried once per helper and then reused, even if the analytics limit changes later.
         if (maxExperiments == null) {
-            maxExperiments = ((AnalyticsApi) analyticsProvider.get()).getMaxUserProperties(experimentOrigin);
+            maxExperiments = ((AnalyticsConnector) analyticsProvider.get()).getMaxUserProperties(experimentOrigin);
         }
         return maxExperiments.intValue();
     }
 
     private void clearExperiment(String experimentId) {
-        ((AnalyticsApi) analyticsProvider.get()).clearConditionalUserProperty(experimentId, null, null);
+        ((AnalyticsConnector) analyticsProvider.get()).clearConditionalUserProperty(experimentId, null, null);
     }
 
     private void clearExperiments(Collection properties) {
         Iterator it = properties.iterator();
         while (it.hasNext()) {
-            clearExperiment(((AnalyticsApi.ConditionalUserProperty) it.next()).name);
+            clearExperiment(((AnalyticsConnector.ConditionalUserProperty) it.next()).name);
         }
     }
 
@@ -137,7 +137,7 @@ public class AbtExperimentsHelper {
         Set result2 = new HashSet<>();
         Iterator it2 = properties.iterator();
         while (it2.hasNext()) {
-            result2.add(((AnalyticsApi.ConditionalUserProperty) it2.next()).name);
+            result2.add(((AnalyticsConnector.ConditionalUserProperty) it2.next()).name);
         }
         // Clearing runs first because trimAndSetExperiments queries the active list again, so the
         // freed slots no longer count against the limit.

@@ -2,10 +2,10 @@ package app.util;
 
 import java.lang.reflect.Method;
 
-import collections.ArrayHelper;
-import checks.Checks;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 import stacktrace.DefaultStackTraceHelper;
-import stacktrace.StackTraceHelper;
+import kotlin.random.Random;
 
 public class ThrowableSuppression {
 
@@ -21,7 +21,7 @@ public class ThrowableSuppression {
             Method getter;
             Method adder;
             Method[] throwableMethods = Throwable.class.getMethods();
-            Checks.requireNotNullValue(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             int length = throwableMethods.length;
             int i = 0;
             while (true) {
@@ -34,10 +34,10 @@ public class ThrowableSuppression {
                 Method it = adder;
                 // Needs both the name and a single Throwable parameter. The first such method
                 // wins.
-                if (Checks.areEqual(it.getName(), "addSuppressed")) {
+                if (Intrinsics.areEqual(it.getName(), "addSuppressed")) {
                     Class[] parameterTypes = it.getParameterTypes();
-                    Checks.requireNotNullValue(parameterTypes, "it.parameterTypes");
-                    if (Checks.areEqual(ArrayHelper.singleOf(parameterTypes), Throwable.class)) {
+                    Intrinsics.checkNotNullExpressionValue(parameterTypes, "it.parameterTypes");
+                    if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
                         break;
                     }
                 }
@@ -52,7 +52,7 @@ public class ThrowableSuppression {
                 }
                 Method candidate = throwableMethods[index];
                 // Matched by name only. The first method with that name is used.
-                if (Checks.areEqual(candidate.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(candidate.getName(), "getSuppressed")) {
                     getter = candidate;
                     break;
                 }
@@ -71,8 +71,8 @@ public class ThrowableSuppression {
      */
     public void addSuppressed(Throwable throwable, Throwable exception) {
         try {
-            Checks.requireNotNull(throwable, "cause");
-            Checks.requireNotNull(exception, "exception");
+            Intrinsics.checkNotNullParameter(throwable, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method add = SuppressedMethods.addSuppressedMethod;
             if (add != null) {
                 add.invoke(throwable, exception);
@@ -82,7 +82,7 @@ public class ThrowableSuppression {
         }
     }
 
-    public StackTraceHelper createStackTraceHelper() {
+    public Random createStackTraceHelper() {
         return new DefaultStackTraceHelper();
     }
 

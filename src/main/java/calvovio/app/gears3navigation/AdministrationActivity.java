@@ -40,8 +40,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.core.app.f_2;
+import androidx.core.app.NotificationCompat;
 import androidx.wear.remote.interactions.RemoteActivityHelper;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 import com.samsung.android.sdk.accessory.SAAgentV2;
 
@@ -59,7 +63,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.audio.AppStatus;
 import util.BuildInfo;
@@ -131,13 +135,13 @@ public class AdministrationActivity extends AppCompatActivity {
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(StringDecoder.decode(-48440603003025L));
 
-            f_2.e_2 builder = new f_2.e_2(context,
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                     NOTIFICATION_CHANNEL_ID)
-                    .k(context.getResources().getString(R.string.redScreenNotiTitle))
-                    .j(context.getResources().getString(R.string.redScreenNotiText))
-                    .u(R.drawable.ic_launcher_red).i(intent);
+                    .setContentTitle(context.getResources().getString(R.string.redScreenNotiTitle))
+                    .setContentText(context.getResources().getString(R.string.redScreenNotiText))
+                    .setSmallIcon(R.drawable.ic_launcher_red).setContentIntent(intent);
 
-            notification = builder.b();
+            notification = builder.build();
 
             // On API 26 and above, a notification posted to a channel that does not exist is
             // dropped, so the channel is created before notify(). Creating an existing channel id
@@ -154,7 +158,7 @@ public class AdministrationActivity extends AppCompatActivity {
             notificationManager.cancel(1);
             notificationManager.notify(1, notification);
 
-            AppStatus.sendStatus(context, null, WatchSettings.lastCommand, true);
+            AppStatus.sendUpdate(context, null, WatchSettings.lastCommand, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,11 +183,11 @@ public class AdministrationActivity extends AppCompatActivity {
             // Minutes since firing started, e.g. 1,800,000 ms ago gives 30.0. When firingStartTime
             // is still 0, the difference is minutes since the epoch. That lies far outside the 15
             // to 90 window tested below, so no rater is shown.
-            float minutesFiringStartedAgo = (float) ((Calendar.getInstance().getTimeInMillis() - AppStatus.firingStartTime) / 60000.0);
+            float minutesFiringStartedAgo = (float) ((Calendar.getInstance().getTimeInMillis() - AppStatus.activationTime) / 60000.0);
 
             // Reset straight after reading, so a second call in the same run measures from 0 and
             // cannot pass the 15 to 90 minute window again.
-            AppStatus.firingStartTime = 0;
+            AppStatus.activationTime = 0;
 
             Log.i(StringDecoder.decode(-51679008344209L),
                     minutesFiringStartedAgo + StringDecoder.decode(-51760612722833L));
@@ -251,7 +255,7 @@ public class AdministrationActivity extends AppCompatActivity {
                             editor.apply();
 
                             String appId = StringDecoder.decode(-52619606182033L);
-                            String packageName = NLService.serviceContext
+                            String packageName = NLService.instance
                                     .getApplicationContext().getPackageName();
                             String playStoreLink = StringDecoder.decode(-52649670953105L)
                                     + packageName;
@@ -277,9 +281,9 @@ public class AdministrationActivity extends AppCompatActivity {
                                     int r = rand.nextInt(100);
 
                                     if (NLService.getInstance() != null) {
-                                        NLService.remoteConfig.e();
+                                        NLService.remoteConfig.activate();
                                         int threshold = (int) NLService.remoteConfig
-                                                .j(StringDecoder.decode(-53332570753169L));
+                                                .getLong(StringDecoder.decode(-53332570753169L));
 
                                         Log.i(StringDecoder.decode(-53427060033681L),
                                                 StringDecoder.decode(-53530139248785L)
@@ -378,33 +382,33 @@ public class AdministrationActivity extends AppCompatActivity {
 
                             Notification notification;
 
-                            f_2.e_2 builder = new f_2.e_2(
+                            NotificationCompat.Builder builder = new NotificationCompat.Builder(
                                     context, NOTIFICATION_CHANNEL_ID)
-                                    .k(context.getResources().getString(R.string.appRaterTitle)
+                                    .setContentTitle(context.getResources().getString(R.string.appRaterTitle)
                                             + StringDecoder.decode(-54749909960849L))
-                                    .j(message)
-                                    .u(R.drawable.notification_icon)
-                                    .a(
+                                    .setContentText(message)
+                                    .setSmallIcon(R.drawable.notification_icon)
+                                    .addAction(
                                             R.drawable.notification_icon,
                                             context.getResources().getString(
                                                     R.string.appRaterYes),
                                             pendingIntentYes)
-                                    .a(
+                                    .addAction(
                                             R.drawable.notification_icon,
                                             context.getResources().getString(
                                                     R.string.appRaterLater),
                                             pendingIntentLater)
-                                    .a(
+                                    .addAction(
                                             R.drawable.notification_icon,
                                             context.getResources().getString(
                                                     R.string.appRaterNo),
                                             pendingIntentNo)
-                                    .i(pendingIntentYes);
+                                    .setContentIntent(pendingIntentYes);
 
                             // The "yes" PendingIntent also serves as the content intent, so
                             // tapping the notification body acts the same as the first action
                             // button.
-                            notification = builder.b();
+                            notification = builder.build();
                             // With auto-cancel, tapping the notification or an action dismisses it
                             // without waiting for the delayed cancel below.
                             notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -453,7 +457,7 @@ public class AdministrationActivity extends AppCompatActivity {
                         StringDecoder.decode(-54874464012433L),
                         Float.toString(minutesFiringStartedAgo)
                                 + StringDecoder.decode(-54908823750801L));
-                NLService.analytics.a(StringDecoder.decode(-54913118718097L), bundle);
+                NLService.analytics.logEvent(StringDecoder.decode(-54913118718097L), bundle);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -499,7 +503,7 @@ public class AdministrationActivity extends AppCompatActivity {
     private void startRemoteActivity(Intent intent, List nodes) {
         if (nodes.size() > 0) {
             // We use the first node to launch the activity on the remote device.
-            String nodeId = ((v3.n_2) nodes.get(0)).getId();
+            String nodeId = ((Node) nodes.get(0)).getId();
 
             // Create a helper for executing remote startActivity requests.
             RemoteActivityHelper remoteActivityHelper = new RemoteActivityHelper(
@@ -534,7 +538,7 @@ public class AdministrationActivity extends AppCompatActivity {
                     StringDecoder.decode(-48565157054609L));
 
             // check to see if the service has permissions to listen to notifications
-            boolean started = AppStatus.hasNotificationAccess(getApplicationContext());
+            boolean started = AppStatus.isNotificationAccessGranted(getApplicationContext());
 
             Log.i(StringDecoder.decode(-48698301040785L),
                     StringDecoder.decode(-48801380255889L) + started);
@@ -696,7 +700,7 @@ public class AdministrationActivity extends AppCompatActivity {
             redScreenNotified = true;
 
             try {
-                AppStatus.sendStatus(getBaseContext(), null,
+                AppStatus.sendUpdate(getBaseContext(), null,
                         StringDecoder.decode(-33206354004113L), false);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -867,7 +871,7 @@ public class AdministrationActivity extends AppCompatActivity {
         // notifications
         boolean started = false;
         try {
-            started = AppStatus.hasNotificationAccess(getApplicationContext());
+            started = AppStatus.isNotificationAccessGranted(getApplicationContext());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -1310,10 +1314,10 @@ public class AdministrationActivity extends AppCompatActivity {
                         .addCategory(StringDecoder.decode(-42504958199953L))
                         .setData(Uri.parse(StringDecoder.decode(-42650987088017L)));
 
-                v3.q_2.c(appContext)
-                        .r()
-                        .g(nodes -> startRemoteActivity(remoteActivityIntent, (List) nodes))
-                        .e(exception -> showRemoteError(exception));
+                Wearable.getNodeClient(appContext)
+                        .getConnectedNodes()
+                        .addOnSuccessListener(nodes -> startRemoteActivity(remoteActivityIntent, (List) nodes))
+                        .addOnFailureListener(exception -> showRemoteError(exception));
 
                 Toast toast = Toast.makeText(AdministrationActivity.this,
                         StringDecoder.decode(-42904390158481L),
@@ -1451,14 +1455,14 @@ public class AdministrationActivity extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString(StringDecoder.decode(-31183424407697L),
                         versionCode + StringDecoder.decode(-31239258982545L));
-                NLService.analytics.a(StringDecoder.decode(-31243553949841L),
+                NLService.analytics.logEvent(StringDecoder.decode(-31243553949841L),
                         bundle);
 
                 if (NLService.tracker != null) {
-                    NLService.tracker.d(new p2.d_2()
-                            .d(StringDecoder.decode(-31277913688209L))
-                            .c(versionCode + StringDecoder.decode(-31333748263057L))
-                            .a());
+                    NLService.tracker.send(new HitBuilders.EventBuilder()
+                            .setCategory(StringDecoder.decode(-31277913688209L))
+                            .setAction(versionCode + StringDecoder.decode(-31333748263057L))
+                            .build());
                 }
             }
         } catch (Exception e) {
@@ -1527,7 +1531,7 @@ public class AdministrationActivity extends AppCompatActivity {
                     && !key.contains(StringDecoder.decode(-21949244721297L))
                     && !key.contains(StringDecoder.decode(-21983604459665L))) {
                 try {
-                    AppStatus.sendStatus(getBaseContext(), null,
+                    AppStatus.sendUpdate(getBaseContext(), null,
                             StringDecoder.decode(-22026554132625L), false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1605,7 +1609,7 @@ public class AdministrationActivity extends AppCompatActivity {
         // notifications
         boolean started = false;
         try {
-            started = AppStatus.hasNotificationAccess(getApplicationContext());
+            started = AppStatus.isNotificationAccessGranted(getApplicationContext());
         } catch (Exception e) {
             started = false;
             Log.i(StringDecoder.decode(-31655870810257L),
@@ -1677,7 +1681,7 @@ public class AdministrationActivity extends AppCompatActivity {
                     Log.i(StringDecoder.decode(-49372610906257L),
                             StringDecoder.decode(-49454215284881L));
 
-                    AppStatus.reconnectTime = Calendar.getInstance()
+                    AppStatus.lastReconnectTime = Calendar.getInstance()
                             .getTimeInMillis();
 
                     NLService service = NLService.getInstance();
@@ -1702,7 +1706,7 @@ public class AdministrationActivity extends AppCompatActivity {
                     }
                 }
 
-                AppStatus.sendStatus(getBaseContext(), null,
+                AppStatus.sendUpdate(getBaseContext(), null,
                         StringDecoder.decode(-50192949659793L), false);
             }
 
@@ -1725,14 +1729,14 @@ public class AdministrationActivity extends AppCompatActivity {
 
                     // The consumer link takes precedence. The provider is only used when no
                     // consumer is active, and with neither active nothing is sent.
-                    if (AppStatus.consumerActive) {
+                    if (AppStatus.consumerAgentActive) {
                         if (NLService.consumerService != null)
                             NLService.consumerService.sendMessage(data, null);
                         else
                             Log.i(StringDecoder.decode(-50536547043473L),
                                     StringDecoder.decode(-50613856454801L));
                     } else {
-                        if (AppStatus.providerActive) {
+                        if (AppStatus.providerAgentActive) {
                             if (NLService.providerService != null)
                                 NLService.providerService.sendMessage(data, null);
                             else
@@ -1749,7 +1753,7 @@ public class AdministrationActivity extends AppCompatActivity {
                     watchconfig = WatchSettings.buildStatusReport(getApplicationContext());
                     // The config goes out only when sendEnabled is true and a report was built.
                     if (watchconfig != null && sendEnabled) {
-                        NLService.notificationHelper.sendConfig(watchconfig, null, getApplicationContext());
+                        NLService.notificationHelper.sendMapReport(watchconfig, null, getApplicationContext());
                         Log.e(StringDecoder.decode(-50871554492561L), StringDecoder.decode(-50918799132817L));
                     }
                 } catch (Exception e) {
@@ -1760,7 +1764,7 @@ public class AdministrationActivity extends AppCompatActivity {
             // The start counter only moves once a consumer or provider link is active. Starts
             // without a watch connection therefore keep the first-start handling above armed for
             // later runs.
-            if (AppStatus.consumerActive || AppStatus.providerActive) {
+            if (AppStatus.consumerAgentActive || AppStatus.providerAgentActive) {
                 try {
                     editor.putLong(StringDecoder.decode(-51039058217105L), numPreviousStarts + 1);
                     editor.apply();
@@ -1880,7 +1884,7 @@ public class AdministrationActivity extends AppCompatActivity {
                         builder.setItems(installVariants, new DialogInterface.OnClickListener() {
                             private void launchRemote(Context context, Intent intent, List nodes) {
                                 if (nodes.size() > 0) {
-                                    String nodeId = ((v3.n_2) nodes.get(0)).getId();
+                                    String nodeId = ((Node) nodes.get(0)).getId();
                                     new RemoteActivityHelper(context, Executors.newSingleThreadExecutor())
                                             .startRemoteActivity(intent, nodeId);
                                 } else {
@@ -1932,10 +1936,10 @@ public class AdministrationActivity extends AppCompatActivity {
                                             .addCategory(StringDecoder.decode(-23375173863569L))
                                             .setData(Uri.parse(StringDecoder.decode(-23521202751633L)));
 
-                                    v3.q_2.c(context)
-                                            .r()
-                                            .g(nodes -> launchRemote(context, remoteActivityIntent, (List) nodes))
-                                            .e(exception -> showLaunchError(context, exception));
+                                    Wearable.getNodeClient(context)
+                                            .getConnectedNodes()
+                                            .addOnSuccessListener(nodes -> launchRemote(context, remoteActivityIntent, (List) nodes))
+                                            .addOnFailureListener(exception -> showLaunchError(context, exception));
 
                                     Toast toast = Toast.makeText(context,
                                             StringDecoder.decode(-23774605822097L),

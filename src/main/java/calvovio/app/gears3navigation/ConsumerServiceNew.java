@@ -33,6 +33,7 @@ import java.util.HashMap;
 
 import strings.StringDecoder;
 import app.audio.AppStatus;
+import app.audio.ConnectionStatus;
 import app.audio.NavNotificationParser;
 import app.audio.NotificationData;
 import app.audio.NotificationKeys;
@@ -341,7 +342,7 @@ public class ConsumerServiceNew extends SAAgentV2 {
             try {
                 // This runs only when the intro was shown but not completed and more than 10 s
                 // have passed since redScreenDeadline.
-                if (AdministrationActivity.introDone && !AdministrationActivity.intro.isCompleted() && (float)((Calendar.getInstance().getTimeInMillis() - AdministrationActivity.redScreenDeadline) / 1000.0) > 10.0F) {
+                if (AdministrationActivity.introDone && !AdministrationActivity.intro.isIntroResumed() && (float)((Calendar.getInstance().getTimeInMillis() - AdministrationActivity.redScreenDeadline) / 1000.0) > 10.0F) {
                     Log.i(StringDecoder.decode(-64078578927761L), StringDecoder.decode(-64160183306385L));
                     Intent intent;
                     if (preferences != null) {
@@ -511,6 +512,8 @@ public class ConsumerServiceNew extends SAAgentV2 {
 
             Log.e(StringDecoder.decode(-67235379890321L), StringDecoder.decode(-67316984268945L) + result);
             AppStatus.connected = true;
+            AppStatus.consumerAgentActive = true;
+            ConnectionStatus.state = 1;
             WatchSettings.lastCommand = StringDecoder.decode(-67402883614865L);
             WatchSettings.label = StringDecoder.decode(-67437243353233L);
             NavNotificationParser.headAnnounced = false;
@@ -541,7 +544,7 @@ public class ConsumerServiceNew extends SAAgentV2 {
                 Log.i(StringDecoder.decode(-67948344461457L), StringDecoder.decode(-68029948840081L));
 
                 try {
-                    AppStatus.sendToWatch(this.context, null, StringDecoder.decode(-68115848186001L), false);
+                    AppStatus.sendUpdate(this.context, null, StringDecoder.decode(-68115848186001L), false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -604,6 +607,8 @@ public class ConsumerServiceNew extends SAAgentV2 {
 
     public void resetConnection() {
         AppStatus.ready = false;
+        AppStatus.consumerAgentActive = false;
+        ConnectionStatus.state = 0;
         // resendPending is cleared only when the app is enabled, the last connection-loss reason
         // was 513, and the link had been up for at least 5 s.
         if (AppStatus.enabled && WatchSettings.pendingId == 513 && (float)((Calendar.getInstance().getTimeInMillis() - AppStatus.connectedAt) / 1000.0) >= 5.0F) {
@@ -726,7 +731,7 @@ public class ConsumerServiceNew extends SAAgentV2 {
             Log.i(StringDecoder.decode(-61063511885969L), StringDecoder.decode(-61145116264593L) + reply);
 
             try {
-                AppStatus.sendToWatch(ConsumerServiceNew.this.context, null, reply, true);
+                AppStatus.sendUpdate(ConsumerServiceNew.this.context, null, reply, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -47,6 +47,7 @@ class Intro : AppIntro() {
     /**
      * True between onResume and onPause. Only this class can change it.
      */
+    @get:JvmName("isIntroResumed")
     var isResumed = false
         private set
 

@@ -11,17 +11,17 @@ import java.util.HashMap;
 import app.audio.AppStatus;
 import app.audio.WatchSettings;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import wearable.MessageEvent;
-import wearable.MessageService;
-import wearable.WearableNode;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.WearableListenerService;
 
 /**
  * Handles wearable messages on a single path. Any other path goes to the superclass handler, so
  * only that one path is consumed here.
  */
-public class ListenerService extends MessageService {
+public class ListenerService extends WearableListenerService {
     @Override
     public void onMessageReceived(final MessageEvent messageEvent) {
         Log.d(StringDecoder.decode(-156476210366609L), StringDecoder.decode(-156544929843345L) + messageEvent);
@@ -45,7 +45,7 @@ public class ListenerService extends MessageService {
                 AppStatus.startTime = Calendar.getInstance().getTimeInMillis();
                 try {
                     Log.i(StringDecoder.decode(-157210649774225L), StringDecoder.decode(-157279369250961L));
-                    AppStatus.dispatch(NLService.instance.getBaseContext(), null, StringDecoder.decode(-157335203825809L), false);
+                    AppStatus.sendUpdate(NLService.instance.getBaseContext(), null, StringDecoder.decode(-157335203825809L), false);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -67,7 +67,7 @@ public class ListenerService extends MessageService {
                     public void run() {
                         HashMap buildStatusReport = WatchSettings.buildStatusReport(ListenerService.this.getApplicationContext());
                         if (buildStatusReport != null) {
-                            NLService.notificationHelper.sendMessage(buildStatusReport, null, ListenerService.this.getApplicationContext());
+                            NLService.notificationHelper.sendMapReport(buildStatusReport, null, ListenerService.this.getApplicationContext());
                         }
                     }
                 }, 2000L);
@@ -90,7 +90,7 @@ public class ListenerService extends MessageService {
      * A peer disconnect is only logged and changes no state.
      */
     @Override
-    public void onPeerDisconnected(WearableNode node) {
+    public void onPeerDisconnected(Node node) {
         Log.e(StringDecoder.decode(-157760405588113L), StringDecoder.decode(-157829125064849L) + node);
     }
 }

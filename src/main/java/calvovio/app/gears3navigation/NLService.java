@@ -145,7 +145,7 @@ public class NLService extends NotificationListenerService {
                 // For example, 12,000 ms gives 12.0, which is under 15, so a peer search starts.
                 // Agents that become available 15 s or more after the connect request only store
                 // the reference.
-                long spreadSeconds = c.getTimeInMillis() - AppStatus.connectRequestTime;
+                long spreadSeconds = c.getTimeInMillis() - AppStatus.lastReconnectTime;
                 float d = (float) (spreadSeconds / 1000.0);
                 Log.i(StringDecoder.decode(-200125962995857L), StringDecoder.decode(-200177502603409L) + d);
                 Log.i(StringDecoder.decode(-200306351622289L), StringDecoder.decode(-200366481164433L));
@@ -225,7 +225,7 @@ public class NLService extends NotificationListenerService {
             // empty set is returned.
             List<Node> nodes = (List<Node>) Tasks.await(nodeListResult);
             for (Node node : nodes) {
-                String id = node.L();
+                String id = node.getDisplayName();
                 result.add(id);
                 {
                     // The value in id is lowercased and matched against several fragments. Any
@@ -281,12 +281,12 @@ public class NLService extends NotificationListenerService {
             if (AdministrationActivity.introDone) {
                 Calendar c = Calendar.getInstance();
                 // redScreenDeadline is a millisecond timestamp. For example, 9000 ms after it
-                // gives d = 9.0 > 7, so onWatchDetected fires; a result 5 s after it does not.
+                // gives d = 9.0 > 7, so the intro updates its slides; a result 5 s after it does not.
                 long spreadMilliSeconds = c.getTimeInMillis() - AdministrationActivity.redScreenDeadline;
                 float d = (float) (spreadMilliSeconds / 1000.0);
                 if (d > 7.0f) {
                     Log.i(tag, StringDecoder.decode(-213238498150545L));
-                    AdministrationActivity.intro.onWatchDetected();
+                    AdministrationActivity.intro.updateSlideStatus();
                 }
             }
         }
@@ -419,8 +419,8 @@ public class NLService extends NotificationListenerService {
     public synchronized Tracker createTracker() {
         if (tracker == null) {
             tracker = googleAnalytics.newTracker(R.xml.global_tracker);
-            tracker.c(true);
-            tracker.b(true);
+            tracker.enableExceptionReporting(true);
+            tracker.enableAutoActivityTracking(true);
         }
         return tracker;
     }
@@ -882,8 +882,8 @@ public class NLService extends NotificationListenerService {
                                 analytics.logEvent(StringDecoder.decode(-209063789938833l), params);
                                 if (tracker != null) {
                                     tracker.send(new HitBuilders.EventBuilder()
-                                            .d(StringDecoder.decode(-209098149677201l))
-                                            .c(sbn.getPackageName())
+                                            .setCategory(StringDecoder.decode(-209098149677201l))
+                                            .setAction(sbn.getPackageName())
                                             .build());
                                 }
 
@@ -894,8 +894,8 @@ public class NLService extends NotificationListenerService {
                                 analytics.logEvent(StringDecoder.decode(-209214113794193l), params2);
                                 if (tracker != null) {
                                     tracker.send(new HitBuilders.EventBuilder()
-                                            .d(StringDecoder.decode(-209239883597969l))
-                                            .c(StringDecoder.decode(-209265653401745l) + versionCode)
+                                            .setCategory(StringDecoder.decode(-209239883597969l))
+                                            .setAction(StringDecoder.decode(-209265653401745l) + versionCode)
                                             .build());
 
                                 }
@@ -1024,7 +1024,7 @@ public class NLService extends NotificationListenerService {
         // instance is set before anything else, so getInstance works during the rest of start-up.
         instance = this;
         try {
-            FirebaseCrashlytics.getInstance().a();
+            FirebaseCrashlytics.getInstance().sendUnsentReports();
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -1097,9 +1097,9 @@ public class NLService extends NotificationListenerService {
         // FIREBASE
         try {
             analytics =  FirebaseAnalytics.getInstance(this);
-            k5.d_2.p(this);
+            com.google.firebase.FirebaseApp.initializeApp(this);
             remoteConfig = FirebaseRemoteConfig.getInstance();
-            FirebaseRemoteConfigSettings remoteSettings = new FirebaseRemoteConfigSettings.Builder().d(3600).build();
+            FirebaseRemoteConfigSettings remoteSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build();
             remoteConfig.setConfigSettingsAsync(remoteSettings);
 
             // fetch uses this cache age of 604800 seconds. A fetch completed within that time
@@ -1112,7 +1112,7 @@ public class NLService extends NotificationListenerService {
                     if (task.isSuccessful()) {
                         final String methodAlias = StringDecoder.decode(-196840313014417l);
                         Log.i(methodAlias, StringDecoder.decode(-196900442556561l));
-                        remoteConfig.e();
+                        remoteConfig.activate();
                         String currentLanguage = java.util.Locale.getDefault().getLanguage();
                         threshold = (int) remoteConfig.getLong(StringDecoder.decode(-196969162033297l));
                         Log.i(StringDecoder.decode(-197063651313809l), StringDecoder.decode(-197166730528913l)+threshold);
@@ -1253,10 +1253,10 @@ public class NLService extends NotificationListenerService {
 
                 // The flags are cleared only if the rescan ended the session.
                 if (!AppStatus.active) {
-                    NavNotificationParser.primaryFlag = false;
-                    NavNotificationParser.secondaryFlag = false;
-                    NavNotificationParser.tertiaryFlag = false;
-                    NavNotificationParser.quaternaryFlag = false;
+                    NavNotificationParser.nearAnnounced = false;
+                    NavNotificationParser.midAnnounced = false;
+                    NavNotificationParser.farAnnounced = false;
+                    NavNotificationParser.closeAnnounced = false;
                 }
 
                 // The car link is closed on every removal from a watched package, even when

@@ -22,24 +22,25 @@ import com.samsung.android.sdk.accessoryfiletransfer.SAFileTransfer;
 import com.samsung.android.sdk.accessoryfiletransfer.SAft;
 
 import app.audio.AppStatus;
+import app.audio.ConnectionStatus;
 import app.audio.NavNotificationParser;
 import app.audio.NotificationData;
 import app.audio.StatusReporter;
 import app.audio.WatchSettings;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import tracking.Broadcaster;
-import tracking.Builder;
+import com.google.android.gms.analytics.HitBuilders.EventBuilder;
+import com.google.android.gms.analytics.Tracker;
 
-import verification.Credentials;
-import verification.Listener;
-import verification.Request;
-import verification.Session;
+import licensing.Credentials;
+import licensing.Listener;
+import licensing.Request;
+import licensing.Session;
 
 /**
  * Accessory provider agent. Construction registers the single static instance, but only if SDK
@@ -114,7 +115,7 @@ public class ProviderServiceNew extends SAAgentV2 {
                 nLservice.processActiveNotifications(true, true);
             }
             try {
-                AppStatus.dispatch(ProviderServiceNew.this.context, null, parseData, true);
+                AppStatus.sendUpdate(ProviderServiceNew.this.context, null, parseData, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -174,7 +175,7 @@ public class ProviderServiceNew extends SAAgentV2 {
     private void executeRequest(Request request) {
         if (request != null) {
             try {
-                request.execute(this.dispatcher);
+                request.deliver(this.dispatcher);
             } catch (Exception e) {
                 Log.i(StringDecoder.decode(-228077610158225L), StringDecoder.decode(-228111969896593L));
                 e.printStackTrace();
@@ -455,6 +456,8 @@ public class ProviderServiceNew extends SAAgentV2 {
                     Log.e(StringDecoder.decode(-219156963084433L), StringDecoder.decode(-219182732888209L));
                 }
                 AppStatus.connected = true;
+                AppStatus.providerAgentActive = true;
+                ConnectionStatus.state = 1;
                 AppStatus.active = true;
                 WatchSettings.lastCommand = StringDecoder.decode(-219595049748625L);
                 WatchSettings.label = StringDecoder.decode(-219629409486993L);
@@ -487,7 +490,7 @@ public class ProviderServiceNew extends SAAgentV2 {
                 if (WatchSettings.screenHeight != -1) {
                     Log.i(StringDecoder.decode(-220140510595217L), StringDecoder.decode(-220222114973841L));
                     try {
-                        AppStatus.dispatch(this.context, null, StringDecoder.decode(-220308014319761L), false);
+                        AppStatus.sendUpdate(this.context, null, StringDecoder.decode(-220308014319761L), false);
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -526,9 +529,9 @@ public class ProviderServiceNew extends SAAgentV2 {
                     Bundle bundle = new Bundle();
                     bundle.putString(StringDecoder.decode(-222275109341329L), peerAgent.getAccessory().getProductId());
                     FirebaseAnalytics.getInstance(this.context).logEvent(StringDecoder.decode(-222322353981585L), bundle);
-                    Broadcaster tracker = NLService.tracker;
+                    Tracker tracker = NLService.tracker;
                     if (tracker != null) {
-                        tracker.send(new Builder().setEvent(StringDecoder.decode(-222369598621841L)).setProductId(peerAgent.getAccessory().getProductId()).build());
+                        tracker.send(new EventBuilder().setCategory(StringDecoder.decode(-222369598621841L)).setAction(peerAgent.getAccessory().getProductId()).build());
                     }
                 } catch (Exception eb) {
                     eb.printStackTrace();
@@ -588,6 +591,8 @@ public class ProviderServiceNew extends SAAgentV2 {
 
     public void resetConnectionState() {
         AppStatus.ready = false;
+        AppStatus.providerAgentActive = false;
+        ConnectionStatus.state = 0;
         // The session is cleared only when the service is bound and the last loss reason was 513.
         if (AppStatus.serviceBound && WatchSettings.pendingId == 513) {
             AppStatus.sessionActive = false;

@@ -7,12 +7,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.play.core.review.ReviewInfo;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
-import review.ReviewClient;
-
-import tasks.PendingTask;
-import tasks.TaskListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
 
 /**
  * Requests the in-app review flow and finishes itself when the flow ends or the request fails.
@@ -23,17 +22,17 @@ public class RaterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rater);
         Log.i(StringDecoder.decode(-228404027672721L), StringDecoder.decode(-228446977345681L));
-        final ReviewClient manager = com.google.android.play.core.review.a_2.a(this);
-        manager.requestReview().addListener(new TaskListener() {
+        final ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(this);
+        manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener() {
             @Override
-            public void onComplete(PendingTask task) {
+            public void onComplete(Task task) {
                 try {
                     if (task.isSuccessful()) {
                         // The flow is launched on AdministrationActivity.instance, not on this
                         // activity, so that instance must be set.
-                        manager.launchReview(AdministrationActivity.instance, (ReviewInfo) task.getResult()).addListener(new TaskListener() {
+                        manager.launchReviewFlow(AdministrationActivity.instance, (ReviewInfo) task.getResult()).addOnCompleteListener(new OnCompleteListener() {
                             @Override
-                            public void onComplete(PendingTask task) {
+                            public void onComplete(Task task) {
                                 Log.i(StringDecoder.decode(-228240818915473L), StringDecoder.decode(-228266588719249L));
                                 RaterActivity.this.finish();
                             }

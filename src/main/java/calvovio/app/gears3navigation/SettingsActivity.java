@@ -46,8 +46,8 @@ import app.audio.NotificationKeys;
 import app.audio.AppStatus;
 import app.audio.SpeechSynthesizer;
 
-import wearable.WearableClient;
-import wearable.WearableNode;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.Wearable;
 
 public class SettingsActivity extends PreferenceActivity {
 
@@ -127,7 +127,7 @@ public class SettingsActivity extends PreferenceActivity {
 
                 if (key.equals(StringDecoder.decode(-236925242787985L))) {
                     try {
-                        AppStatus.setFlag(getApplicationContext(), null, StringDecoder.decode(-237066976708753L), false);
+                        AppStatus.sendUpdate(getApplicationContext(), null, StringDecoder.decode(-237066976708753L), false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -138,7 +138,7 @@ public class SettingsActivity extends PreferenceActivity {
                 if (key.contains(StringDecoder.decode(-237101336447121L)) ||
                     key.contains(StringDecoder.decode(-237127106250897L)) ) {
                     try {
-                        AppStatus.setFlag(getApplicationContext(), null, StringDecoder.decode(-237148581087377L), false);
+                        AppStatus.sendUpdate(getApplicationContext(), null, StringDecoder.decode(-237148581087377L), false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -149,7 +149,7 @@ public class SettingsActivity extends PreferenceActivity {
                     Boolean notifiactionEnabled = prefs.getBoolean(StringDecoder.decode(-237324674746513L), false);
                     if( notifiactionEnabled && NLService.instance != null && NLService.syncHelper != null)
                     {
-                        NLService.syncHelper.sync(getBaseContext());
+                        NLService.syncHelper.initTts(getBaseContext());
                     }
                 }
                 if (key.equals(StringDecoder.decode(-237466408667281L))) {
@@ -449,7 +449,7 @@ public class SettingsActivity extends PreferenceActivity {
                                             .addCategory(StringDecoder.decode(-232020390135953L))
                                             .setData(Uri.parse(StringDecoder.decode(-232166419024017L)));
 
-                                    WearableClient.getClient(menuContext).getConnectedNodes()
+                                    Wearable.getNodeClient(menuContext).getConnectedNodes()
                                             .addOnSuccessListener(nodes -> sendIntentToNode(menuContext, intent, nodes))
                                             .addOnFailureListener(exception -> showNodeError(menuContext, exception));
 
@@ -463,7 +463,7 @@ public class SettingsActivity extends PreferenceActivity {
 
                             // Only the first connected node gets the intent. An empty list shows a
                             // toast instead. Each call creates a new single-thread executor.
-                            private void sendIntentToNode(Context context, Intent intent, List<WearableNode> nodes)
+                            private void sendIntentToNode(Context context, Intent intent, List<Node> nodes)
                             {
                                 if (nodes.size() > 0)
                                 {
@@ -922,7 +922,7 @@ public class SettingsActivity extends PreferenceActivity {
             // Consumer and provider modes exclude each other, and consumer mode wins when both are
             // set. Notification mode is checked on its own, so one change can be sent over two
             // channels. A missing service instance is only logged.
-            if (AppStatus.consumerMode)
+            if (AppStatus.consumerAgentActive)
             {
                 ConsumerServiceNew svrService = ConsumerServiceNew.getInstance();
 
@@ -935,7 +935,7 @@ public class SettingsActivity extends PreferenceActivity {
                 }
             }
 
-            else if (AppStatus.providerMode)
+            else if (AppStatus.providerAgentActive)
             {
                 ProviderServiceNew clientService = ProviderServiceNew.getInstance();
 
@@ -950,9 +950,9 @@ public class SettingsActivity extends PreferenceActivity {
                 }
             }
 
-            if (AppStatus.notificationMode)
+            if (AppStatus.androidAutoActive)
             {
-                NLService.notificationHelper.sendMessage(config, null, getApplicationContext());
+                NLService.notificationHelper.sendMapReport(config, null, getApplicationContext());
             }
 
         }
@@ -1067,14 +1067,14 @@ public class SettingsActivity extends PreferenceActivity {
             }
 
             if (requestCode == 8) {
-                // On a grant, location updates start only if AppStatus.locationEnabled is set and
+                // On a grant, location updates start only if a session is active (AppStatus.active) and
                 // the permission checks as granted. They use one-second and one-metre thresholds,
                 // and the location manager is created on first use.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
 
                     Log.i(StringDecoder.decode(-251296203360401L), StringDecoder.decode(-251334858066065L));
-                    if( AppStatus.locationEnabled)
+                    if( AppStatus.active)
                     {
                         boolean gps_enabled = false;
                         int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), StringDecoder.decode(-251433642313873L));

@@ -1,0 +1,26 @@
+// Stand-in for the Play licensing library's (LVL) LicenseChecker. Its licence server always
+// answers NOT_LICENSED, at once; no key is needed or checked.
+package licensing;
+
+import android.content.Context;
+
+public class Request {
+    /**
+     * The server's NOT_LICENSED answer.
+     */
+    private static final int NOT_LICENSED = 561;
+    private final Session session;
+
+    public Request(Context context, Session session, String publicKey) {
+        this.session = session;
+    }
+
+    /**
+     * checkAccess(callback): the refusal is recorded by the session and reported as
+     * dontAllow(NOT_LICENSED).
+     */
+    public void deliver(Listener listener) {
+        session.processServerResponse(NOT_LICENSED);
+        listener.onCount(NOT_LICENSED);
+    }
+}
