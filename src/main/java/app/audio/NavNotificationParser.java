@@ -542,14 +542,13 @@ public abstract class NavNotificationParser {
 
 
     /**
-     * distance is always in meters. unit only picks the format and the suffix from
-     * R.string.distance_units; an index outside that list throws, uncaught here.
+     * distance is always in meters. unit picks metric (0, 3) or imperial formatting; the suffix
+     * from R.string.distance_units names the unit of the value shown (km, mi, ft, m).
      */
     public static String formatDistance(Context context, double distance,
                                   int unit) {
-        String distanceUnit = cleanText(context.getResources().getString(
-                        R.string.distance_units).toLowerCase().split(StringDecoder.decode(-171706164398225L))[unit]
-                );
+        String[] distanceUnits = context.getResources().getString(
+                        R.string.distance_units).toLowerCase().split(StringDecoder.decode(-171706164398225L));
 
         String distance_text = StringDecoder.decode(-171714754332817L);
 
@@ -560,16 +559,16 @@ public abstract class NavNotificationParser {
             if (distance <= 300) {
 
                 distance = (((int) distance + 5) / 10) * 10;
-                distance_text = ((int) Math.round(distance)) + StringDecoder.decode(-171719049300113L) + distanceUnit;
+                distance_text = ((int) Math.round(distance)) + StringDecoder.decode(-171719049300113L) + cleanText(distanceUnits[3]);
 
             } else if (distance <= 1000) {
 
                 distance = (((int) distance + 25) / 50) * 50;
-                distance_text = ((int) Math.round(distance)) + StringDecoder.decode(-171727639234705L) + distanceUnit;
+                distance_text = ((int) Math.round(distance)) + StringDecoder.decode(-171727639234705L) + cleanText(distanceUnits[3]);
 
             } else {
                 distance_text = new DecimalFormat(StringDecoder.decode(-171736229169297L))
-                        .format(distance / 1000) + StringDecoder.decode(-171753409038481L) + distanceUnit;
+                        .format(distance / 1000) + StringDecoder.decode(-171753409038481L) + cleanText(distanceUnits[0]);
             }
         } else {
 
@@ -583,10 +582,10 @@ public abstract class NavNotificationParser {
                 distance_text = new DecimalFormat(
                         StringDecoder.decode(-171761998973073L)).format(
                         distanceMiles) + StringDecoder.decode(-171779178842257L) +
-                        distanceUnit;
+                        cleanText(distanceUnits[1]);
             } else {
                 distanceFeet = (((int) distanceFeet + 25) / 50) * 50;
-                distance_text = ((int) Math.round(distanceFeet)) + StringDecoder.decode(-171787768776849L) + distanceUnit;
+                distance_text = ((int) Math.round(distanceFeet)) + StringDecoder.decode(-171787768776849L) + cleanText(distanceUnits[2]);
             }
         }
 
@@ -1067,7 +1066,7 @@ public abstract class NavNotificationParser {
                         String remaining = text.replace(StringDecoder.decode(-169352522320017L) + str + StringDecoder.decode(-169361112254609L),
                                 StringDecoder.decode(-169369702189201L));
 
-                        int comma = text.lastIndexOf(StringDecoder.decode(-169373997156497L));
+                        int comma = remaining.lastIndexOf(StringDecoder.decode(-169373997156497L));
                         if (comma >= 0) {
                             notification.location = cleanText(
                                     remaining.substring(comma + 1));

@@ -61,9 +61,8 @@ public class RateTracker
                 } while(true);
                 d = d2 / (double)samples.size();
             }
-            list = samples;
-            // Sorts the stored list in place, so afterwards its head is the smallest rate, not the
-            // oldest.
+            // A sorted copy, so the stored list keeps its oldest rate at the head for addSample.
+            list = new LinkedList(samples);
             Collections.sort(list);
             // Needs 4 or more rates, else 0.0 is returned; 4 sorted rates give index 1, 5 give
             // index 2.

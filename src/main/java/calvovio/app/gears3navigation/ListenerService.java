@@ -41,7 +41,8 @@ public class ListenerService extends WearableListenerService {
             if (action.equals(StringDecoder.decode(-157176290035857L))) {
                 AppStatus.running = true;
                 AppStatus.active = true;
-                // This start time is also what the five-second test below measures from.
+                // The five-second test below measures from the previous start.
+                long previousStart = AppStatus.startTime;
                 AppStatus.startTime = Calendar.getInstance().getTimeInMillis();
                 try {
                     Log.i(StringDecoder.decode(-157210649774225L), StringDecoder.decode(-157279369250961L));
@@ -52,9 +53,9 @@ public class ListenerService extends WearableListenerService {
                 // Stored count plus one, so a first launch with nothing stored gives 1 and passes
                 // the launchCount <= 1 test.
                 long launchCount = prefs.getLong(StringDecoder.decode(-157369563564177L), 0) + 1;
-                // Elapsed seconds are (now - startTime) / 1000.0. For example, 6200 ms gives 6.2,
+                // Elapsed seconds are (now - previousStart) / 1000.0. For example, 6200 ms gives 6.2,
                 // which is at least 5.
-                if (((float) ((Calendar.getInstance().getTimeInMillis() - AppStatus.startTime) / 1000.0)) >= 5.0f || launchCount <= 1) {
+                if (((float) ((Calendar.getInstance().getTimeInMillis() - previousStart) / 1000.0)) >= 5.0f || launchCount <= 1) {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putLong(StringDecoder.decode(-157425398139025L), launchCount);
                     editor.apply();

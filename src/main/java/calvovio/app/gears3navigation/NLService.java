@@ -464,7 +464,7 @@ public class NLService extends NotificationListenerService {
                                     // A match on the shared-location or identifier texts is logged
                                     // and skipped. Such a notification alone does not keep
                                     // navigation active.
-                                    if (testString1.toLowerCase().contains(getBaseContext().getResources().getString(R.string.sharedLocation).toLowerCase()) || (testString1.toLowerCase().contains(getBaseContext().getResources().getString(R.string.sharedLocationTitle).toLowerCase()) && testString2.toLowerCase().contains(getBaseContext().getResources().getString(R.string.sharedLocationText).toLowerCase())) || testString1.toLowerCase().contains(getBaseContext().getResources().getString(R.string.androidAutoIdentifier2))) {
+                                    if (testString1.toLowerCase().contains(getBaseContext().getResources().getString(R.string.sharedLocation).toLowerCase()) || (testString1.toLowerCase().contains(getBaseContext().getResources().getString(R.string.sharedLocationTitle).toLowerCase()) && testString2.toLowerCase().contains(getBaseContext().getResources().getString(R.string.sharedLocationText).toLowerCase())) || testString1.toLowerCase().contains(getBaseContext().getResources().getString(R.string.androidAutoIdentifier2).toLowerCase())) {
                                         String filteredString = StringDecoder.decode(-203153914939537L) + testString1;
                                         Log.i(StringDecoder.decode(-203080900495505L), filteredString);
 
@@ -534,6 +534,11 @@ public class NLService extends NotificationListenerService {
                     }
 
                     AppStatus.sendUpdate(getBaseContext(), null, StringDecoder.decode(-204274901403793L), true);
+
+                    // A session that just ended may ask for a rating
+                    if (compareState) {
+                        AdministrationActivity.showAppRaterNotification(getApplicationContext());
+                    }
 
                     // Delete the files of the download subfolder after navigation end
                     File sdcard = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + StringDecoder.decode(-204279196371089L));
@@ -826,6 +831,7 @@ public class NLService extends NotificationListenerService {
                             // was accepted, and a start is allowed. A start message goes to the
                             // watch, and usage is logged.
                             Log.e(StringDecoder.decode(-208174731708561l), StringDecoder.decode(-208226271316113l));
+                            long previousStart = AppStatus.navStartTime;
                             AppStatus.navStartTime = Calendar.getInstance().getTimeInMillis();
                             String showMessage = StringDecoder.decode(-208325055563921l);
                             HashMap<String, String> messageSet = new HashMap();
@@ -858,10 +864,10 @@ public class NLService extends NotificationListenerService {
                                     SharedPreferences thisPrefs = (prefs != null) ? prefs : PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                                     SharedPreferences.Editor editor = thisPrefs.edit();
                                     float shodhbowheuyhfnsf = 0;
-                                    shodhbowheuyhfnsf = (float) ((millis - AppStatus.navStartTime) / 1000.0);
-                                    // navStartTime was set just above, so the counter only
-                                    // increases when at least 5 s have passed since then. For
-                                    // example, 6.2 s counts and 1.0 s does not.
+                                    shodhbowheuyhfnsf = (float) ((millis - previousStart) / 1000.0);
+                                    // The counter only increases when at least 5 s have passed
+                                    // since the previous start. For example, 6.2 s counts and 1.0
+                                    // s does not.
                                     if (shodhbowheuyhfnsf >= 5) {
                                         long shodhbowheuyhfnsf2 = thisPrefs.getLong(StringDecoder.decode(-208831861704849l), 0l);
                                         ++shodhbowheuyhfnsf2;
