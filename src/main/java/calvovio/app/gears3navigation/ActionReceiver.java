@@ -23,9 +23,9 @@ public class ActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        if (intent.hasExtra(StringDecoder.decode(-54578111269009L))) {
+        if (StringDecoder.decode(-54608176040081L).equals(intent.getStringExtra(StringDecoder.decode(-54578111269009L)))) {
             editor.putLong(StringDecoder.decode(-51876576839825L), Calendar.getInstance().getTimeInMillis() + (1555200 * 1000L));
-        } else if (intent.hasExtra(StringDecoder.decode(-54535161596049L))) {
+        } else if (StringDecoder.decode(-54565226367121L).equals(intent.getStringExtra(StringDecoder.decode(-54535161596049L)))) {
             editor.putBoolean(StringDecoder.decode(-51799267428497L), false);
         } else if (StringDecoder.decode(-54440672315537L).equals(intent.getStringExtra(StringDecoder.decode(-54410607544465L)))) {
             editor.putBoolean(StringDecoder.decode(-52284598732945L), true);

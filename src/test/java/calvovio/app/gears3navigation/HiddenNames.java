@@ -13,7 +13,7 @@ import strings.StringDecoder;
  * The code asks for system services by names it reads through decode. Each such name is given
  * here through the same decode call, as an alias of the service its caller casts the result to.
  */
-final class HiddenNames {
+public final class HiddenNames {
 
     private static final Object[][] SERVICES = {
             {-248233891678353L, Context.POWER_SERVICE}, {-235353284757649L, Context.POWER_SERVICE},
@@ -35,7 +35,7 @@ final class HiddenNames {
     private HiddenNames() {
     }
 
-    static void aliasSystemServices() {
+    public static void aliasSystemServices() {
         Map<String, Object> fetchers = ReflectionHelpers.getStaticField(SystemServiceRegistry.class, "SYSTEM_SERVICE_FETCHERS");
         for (Object[] service : SERVICES) {
             fetchers.put(StringDecoder.decode((Long) service[0]), fetchers.get((String) service[1]));
