@@ -96,10 +96,11 @@ public abstract class AppStatus {
             if (withCard && lastData != null) {
                 card = NotificationCard.buildHtml(context, lastData.largeIcon, lastData.title, lastData.text, lastData.subText, lastData.bigText, lastData.actionText, lastData.actionTitle, lastData.replyText, lastData);
             }
+            HashMap<String, String> packet = WatchSettings.packet(command, MapJsonConverter.toJsonObject(card).toString());
             if (consumerAgentActive && ConsumerServiceNew.getInstance() != null) {
-                ConsumerServiceNew.getInstance().sendMessage(WatchSettings.packet(command, MapJsonConverter.toJsonObject(card).toString()), lastData);
+                ConsumerServiceNew.getInstance().sendMessage(packet, lastData);
             } else if (providerAgentActive && ProviderServiceNew.getInstance() != null) {
-                ProviderServiceNew.getInstance().sendMessage(WatchSettings.packet(command, MapJsonConverter.toJsonObject(card).toString()), lastData);
+                ProviderServiceNew.getInstance().sendMessage(packet, lastData);
             }
             if (androidAutoActive) {
                 if (card.isEmpty()) {
