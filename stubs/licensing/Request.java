@@ -9,18 +9,14 @@ public class Request {
      * The server's NOT_LICENSED answer.
      */
     private static final int NOT_LICENSED = 561;
-    private final Session session;
 
     public Request(Context context, Session session, String publicKey) {
-        this.session = session;
     }
 
     /**
-     * checkAccess(callback): the refusal is recorded by the session and reported as
-     * dontAllow(NOT_LICENSED).
+     * checkAccess(callback): the refusal is reported as dontAllow(NOT_LICENSED).
      */
     public void deliver(Listener listener) {
-        session.processServerResponse(NOT_LICENSED);
         listener.onCount(NOT_LICENSED);
     }
 }

@@ -1,16 +1,11 @@
-// Stand-in for the Play licensing library's (LVL) ServerManagedPolicy: it only records the last
-// server response.
+// Stand-in for the Play licensing library's (LVL) ServerManagedPolicy: the server's answers go
+// straight to the callback, so it keeps nothing.
 package licensing;
 
 import android.content.Context;
 
 public class Session {
-    private int lastResponse;
 
     public Session(Context context, Credentials credentials) {
-    }
-
-    void processServerResponse(int response) {
-        lastResponse = response;
     }
 }

@@ -17,7 +17,6 @@ import android.service.notification.StatusBarNotification;
 import android.util.Pair;
 
 import com.google.android.gms.wearable.MessageEvent;
-import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
 import com.samsung.android.sdk.accessory.SASocket;
 
@@ -170,19 +169,7 @@ public class WatchLinkTest {
         PackageInfo wearApp = new PackageInfo();
         wearApp.packageName = StringDecoder.decode(-201865424750737L);
         shadowOf(context.getPackageManager()).installPackage(wearApp);
-        Wearable.nodes.add(new Node() {
-            public String getId() {
-                return "watch";
-            }
-
-            public String getDisplayName() {
-                return "watch";
-            }
-
-            public boolean isNearby() {
-                return true;
-            }
-        });
+        ScreenMainTest.addWatch();
         NLService service = startService();
         service.onNotificationPosted(navigation());
         service.onNotificationPosted(navigation());
