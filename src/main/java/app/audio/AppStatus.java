@@ -58,7 +58,6 @@ public abstract class AppStatus {
     public static boolean skipRater = false;
     public static long installTime = 0;
     public static long lastPromptTime = 0;
-    public static long firingStartTime = 0;
     public static long adminStartTime = 0;
     public static long updateDialogTime = 0;
     public static long connectionCheckTime = 0;

@@ -180,7 +180,7 @@ public class AdministrationActivity extends AppCompatActivity {
             long launchCount = sharedPreferences
                     .getLong(StringDecoder.decode(-51623173769361L), 0);
 
-            // Minutes since firing started, e.g. 1,800,000 ms ago gives 30.0. When firingStartTime
+            // Minutes since firing started, e.g. 1,800,000 ms ago gives 30.0. When activationTime
             // is still 0, the difference is minutes since the epoch. That lies far outside the 15
             // to 90 window tested below, so no rater is shown.
             float minutesFiringStartedAgo = (float) ((Calendar.getInstance().getTimeInMillis() - AppStatus.activationTime) / 60000.0);

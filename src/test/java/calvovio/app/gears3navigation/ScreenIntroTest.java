@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.wear.remote.interactions.RemoteActivityHelper;
 
+import com.google.android.gms.wearable.Wearable;
+
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -127,6 +129,23 @@ public class ScreenIntroTest {
 
         assertEquals("watch", RemoteActivityHelper.requests.get(0).nodeId);
         assertEquals(StringDecoder.decode(-42388994082961L), RemoteActivityHelper.requests.get(0).intent.getAction());
+    }
+
+    @Test
+    public void watchComingIntoRangeIsStoredAndShownOnTheCompanionSlide() {
+        WatchLinkTest.startService();
+        Intro intro = startIntro(2);
+        AdministrationActivity.redScreenDeadline = Calendar.getInstance().getTimeInMillis() - 8_000;
+        // The intro's own found flag, read through its decode call (the stand-in tells the keys apart)
+        prefs.edit().putBoolean(StringDecoder.decode(-9626983549073L), true).commit();
+        assertEquals(context.getString(R.string.watchAppMissing), text(intro, R.id.descriptionCompanion));
+
+        Wearable.addNode(ScreenMainTest.watch());
+        idle(0);
+
+        assertTrue(prefs.getBoolean(StringDecoder.decode(-213161188739217L), false));
+        assertEquals(context.getString(R.string.watchAppFound), text(intro, R.id.descriptionCompanion));
+        assertEquals(View.GONE, intro.findViewById(R.id.buttonCompanion).getVisibility());
     }
 
     @Test

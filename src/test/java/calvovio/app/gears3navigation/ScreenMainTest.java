@@ -28,6 +28,7 @@ import androidx.wear.remote.interactions.RemoteActivityHelper;
 
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
+import com.samsung.android.sdk.accessory.SAAgentV2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -74,6 +75,7 @@ public class ScreenMainTest {
         AdministrationActivity.instance = null;
         AdministrationActivity.startupCheckRunning = false;
         AdministrationActivity.updateCompanionPending = false;
+        AdministrationActivity.resumed = false;
         AdministrationActivity.hasAccessory = false;
         AdministrationActivity.pending = false;
         AppStatus.consumerAgentActive = false;
@@ -84,6 +86,7 @@ public class ScreenMainTest {
         NLService.analytics = null;
         RemoteActivityHelper.requests.clear();
         Wearable.nodes.clear();
+        SAAgentV2.peerSearchResult = 0;
     }
 
     static void grantAccess() {
@@ -135,7 +138,11 @@ public class ScreenMainTest {
     }
 
     static void addWatch() {
-        Wearable.nodes.add(new Node() {
+        Wearable.nodes.add(watch());
+    }
+
+    static Node watch() {
+        return new Node() {
             public String getId() {
                 return "watch";
             }
@@ -147,7 +154,7 @@ public class ScreenMainTest {
             public boolean isNearby() {
                 return true;
             }
-        });
+        };
     }
 
     /** Taps the link of the instruction text whose address contains the marker. */
@@ -253,10 +260,17 @@ public class ScreenMainTest {
     }
 
     @Test
-    public void updateCompanionDialogOpensTheWatchAppStore() {
-        AdministrationActivity.updateCompanionPending = true;
-        launch();
+    public void watchWithoutItsAppOpensTheUpdateCompanionDialog() {
+        WatchLinkTest.resetLink();
+        SAAgentV2.peerSearchResult = 1794;
+        NLService service = WatchLinkTest.startService();
+        // Navigation brings the consumer agent to its peer search, which finds no watch app
+        service.onNotificationPosted(WatchLinkTest.navigation());
+        service.onNotificationPosted(WatchLinkTest.navigation());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppStatus.consumerAgentActive);
 
+        Robolectric.buildActivity(AdministrationActivity.class, started(AdministrationActivity.class.getName())).setup();
         AlertDialog dialog = AdministrationActivity.updateCompanionDialog;
         assertEquals(context.getString(R.string.updateCompanionTitle), shadowOf(dialog).getTitle().toString());
         click(dialog, R.string.button_update);

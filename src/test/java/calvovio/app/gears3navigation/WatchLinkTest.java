@@ -18,6 +18,7 @@ import android.util.Pair;
 
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Wearable;
+import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SASocket;
 
 import java.time.Duration;
@@ -42,13 +43,17 @@ import strings.StringDecoder;
 @RunWith(RobolectricTestRunner.class)
 public class WatchLinkTest {
 
-    private Context context;
-    private long postTime = 1_700_000_000_000L;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private static long postTime = 1_700_000_000_000L;
 
     @Before
     public void reset() {
+        resetLink();
+    }
+
+    /** No link, agent or watch state is left from other tests; the stand-in watch has its app. */
+    static void resetLink() {
         HiddenNames.aliasSystemServices();
-        context = RuntimeEnvironment.getApplication();
         AppStatus.consumerAgentActive = false;
         AppStatus.providerAgentActive = false;
         AppStatus.androidAutoActive = false;
@@ -63,13 +68,14 @@ public class WatchLinkTest {
         NLService.consumerService = null;
         NLService.providerService = null;
         ConsumerServiceNew.instance = null;
+        SAAgentV2.peerSearchResult = 0;
         AdministrationActivity.sendEnabled = false;
         NotificationKeys.pendingKeys.clear();
         Wearable.nodes.clear();
         Wearable.sentMessages.clear();
     }
 
-    private NLService startService() {
+    static NLService startService() {
         NLService service = Robolectric.buildService(NLService.class).create().get();
         idle();
         return service;
@@ -80,8 +86,8 @@ public class WatchLinkTest {
     }
 
     /** An ongoing notification of the main map app, each one posted later than the one before. */
-    private StatusBarNotification navigation() {
-        Notification notification = new Notification.Builder(context, "nav")
+    static StatusBarNotification navigation() {
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "nav")
                 .setSmallIcon(R.drawable.notification_icon)
                 .setOngoing(true)
                 .build();

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services Wearable's entry point, whose clients only work through the
 // Play services app and a paired watch. The stand-in's network is the list Wearable.nodes (empty
-// until a test fills it), and every message sent is kept in Wearable.sentMessages.
+// until a test fills it, or Wearable.addNode brings a watch into range), and every message sent is
+// kept in Wearable.sentMessages.
 package com.google.android.gms.wearable;
 
 import android.content.Context;
@@ -41,6 +42,15 @@ public class Wearable {
     private Wearable() {
     }
 
+    /**
+     * Stand-in only: a watch comes into range; the capability listeners are told, as Play services
+     * tells them when a paired watch connects.
+     */
+    public static void addNode(Node node) {
+        nodes.add(node);
+        CapabilityClient.nodesChanged();
+    }
+
     public static NodeClient getNodeClient(Context context) {
         return new NodeClient();
     }
@@ -50,6 +60,6 @@ public class Wearable {
     }
 
     public static CapabilityClient getCapabilityClient(Context context) {
-        return new CapabilityClient();
+        return new CapabilityClient(context);
     }
 }

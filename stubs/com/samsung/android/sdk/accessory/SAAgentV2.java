@@ -1,5 +1,6 @@
-// Stand-in for the Samsung Accessory SDK's SAAgentV2. Its peer is one stand-in watch that is always
-// found and always accepts; SDK answers are posted to the main looper, as the SDK answers later.
+// Stand-in for the Samsung Accessory SDK's SAAgentV2. Its peer is one stand-in watch that is found
+// and accepts, unless a caller sets peerSearchResult to have it absent or without the watch app;
+// SDK answers are posted to the main looper, as the SDK answers later.
 package com.samsung.android.sdk.accessory;
 
 import android.content.Context;
@@ -14,6 +15,11 @@ public abstract class SAAgentV2 {
      * One agent per class name, kept until releaseAgent.
      */
     private static final Map<String, SAAgentV2> agents = new HashMap<>();
+    /**
+     * Stand-in only: the stand-in watch's answer to a peer search, as the SDK gives it: 0 (found,
+     * with the watch app), 1793 (no watch connected) or 1794 (the watch lacks the watch app).
+     */
+    public static int peerSearchResult = 0;
     private final Context context;
     private final Class<? extends SASocket> socketClass;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -76,7 +82,8 @@ public abstract class SAAgentV2 {
     }
 
     public void findPeerAgents() {
-        handler.post(() -> onFindPeerAgentsResponse(new SAPeerAgent[] {new SAPeerAgent()}, 0));
+        final int result = peerSearchResult;
+        handler.post(() -> onFindPeerAgentsResponse(result == 0 ? new SAPeerAgent[] {new SAPeerAgent()} : null, result));
     }
 
     public void requestServiceConnection(SAPeerAgent peerAgent) {
