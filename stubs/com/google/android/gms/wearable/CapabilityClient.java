@@ -55,8 +55,10 @@ public class CapabilityClient {
     /** Tells each kept listener of the capable nodes, as Play services does when they change. */
     static void nodesChanged() {
         final CapabilityInfo info = capableNodes();
-        for (final OnCapabilityChangedListener listener : listeners) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onCapabilityChanged(info));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (OnCapabilityChangedListener listener : listeners) {
+                listener.onCapabilityChanged(info);
+            }
+        });
     }
 }
