@@ -40,8 +40,8 @@ import java.io.FileNotFoundException;
 import java.time.Duration;
 
 import calvovio.app.gears3navigation.ConsumerServiceNew;
-import calvovio.app.gears3navigation.HiddenNames;
 import calvovio.app.gears3navigation.NLService;
+import calvovio.app.gears3navigation.WatchLinkTest;
 import strings.StringDecoder;
 
 /**
@@ -56,19 +56,12 @@ public class NotificationPathTest {
     private NLService service;
 
     @Before
-    public void startService() throws Exception {
-        HiddenNames.aliasSystemServices();
-        AppStatus.active = false;
-        AppStatus.consumerAgentActive = false;
-        AppStatus.providerAgentActive = false;
-        AppStatus.androidAutoActive = false;
-        AppStatus.lastNotification = null;
-        AppStatus.lastData = null;
+    public void startService() {
+        WatchLinkTest.resetLink();
         NavNotificationParser.nextSpeakTime = 0;
         SAFileTransfer.sentFiles.clear();
         context = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(NLService.class).create().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        service = WatchLinkTest.startService();
     }
 
     /** The Samsung watch link comes up, as after the agent's peer search. */

@@ -52,7 +52,7 @@ public class WatchLinkTest {
     }
 
     /** No link, agent or watch state is left from other tests; the stand-in watch has its app. */
-    static void resetLink() {
+    public static void resetLink() {
         HiddenNames.aliasSystemServices();
         AppStatus.consumerAgentActive = false;
         AppStatus.providerAgentActive = false;
@@ -75,7 +75,7 @@ public class WatchLinkTest {
         Wearable.sentMessages.clear();
     }
 
-    static NLService startService() {
+    public static NLService startService() {
         NLService service = Robolectric.buildService(NLService.class).create().get();
         idle();
         return service;
