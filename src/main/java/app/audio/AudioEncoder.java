@@ -36,9 +36,12 @@ public abstract class AudioEncoder {
         EncodeResult encodeResult = new EncodeResult();
         double pts = 0;
         String outFileName = targetFilename;
+        FileInputStream fis = null;
+        MediaMuxer mMediaMuxer = null;
+        MediaCodec mMediaCodec = null;
         try {
             File file = new File(resPath);
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             //定义输出文件
             File outFile = new File(targetFilename);
             //判断文件是否存在，如果存在就删除。
@@ -47,7 +50,7 @@ public abstract class AudioEncoder {
                 outFile.delete();
             }
             //创建多媒体操作类MediaMuxer 参数是 路径和文件的格式MPEG-4格式
-            MediaMuxer mMediaMuxer = new MediaMuxer(outFile.getAbsolutePath(),
+            mMediaMuxer = new MediaMuxer(outFile.getAbsolutePath(),
                     MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
             //创建一个编码文件的配置信息类
@@ -57,7 +60,7 @@ public abstract class AudioEncoder {
             audioFormat.setInteger(StringDecoder.decode(-55870896425105L), 16384);
 
             //初始化编码工具
-            MediaCodec mMediaCodec = MediaCodec.createEncoderByType(StringDecoder.decode(-55935320934545L));
+            mMediaCodec = MediaCodec.createEncoderByType(StringDecoder.decode(-55935320934545L));
             mMediaCodec.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             mMediaCodec.start();
 
@@ -142,6 +145,7 @@ public abstract class AudioEncoder {
                         mMediaMuxer.start();
                     } else if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         Log.e(StringDecoder.decode(-56416357271697L), StringDecoder.decode(-56480781781137L));
+                        outputBuffers = mMediaCodec.getOutputBuffers();
                     } else if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                         //暂无输出，结束本轮循环
                     } else {
@@ -152,7 +156,7 @@ public abstract class AudioEncoder {
                 // Example: 120000 of 240000 bytes gives 50.
                 int audioProgress = (int) Math.round((float) totalBytesRead / file.length() * 100.0);
                 Log.v(StringDecoder.decode(-56914573478033L), StringDecoder.decode(-56978997987473L) + audioProgress);
-            } while (audioInfo.flags != MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+            } while ((audioInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0);
 
             fis.close();
 
@@ -162,11 +166,22 @@ public abstract class AudioEncoder {
 
 
         } catch (FileNotFoundException e) {
-            // On failure the error is logged, and the result still returns the target path and the
-            // duration reached so far.
+            // On failure the error is logged, and the result has no path and a zero duration.
             Log.e(StringDecoder.decode(-57202336286865L), StringDecoder.decode(-57266760796305L), e);
+            return encodeResult;
         } catch (IOException e) {
             Log.e(StringDecoder.decode(-57335480273041L), StringDecoder.decode(-57399904782481L), e);
+            return encodeResult;
+        } finally {
+            // The codec, the muxer and the input are released on every path; a second release or
+            // close after the ones above does nothing.
+            if (mMediaCodec != null) mMediaCodec.release();
+            if (mMediaMuxer != null) mMediaMuxer.release();
+            try {
+                if (fis != null) fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         Log.e(StringDecoder.decode(-57460034324625L), StringDecoder.decode(-57524458834065L) + outFileName);
         encodeResult.path = targetFilename;

@@ -2,6 +2,7 @@ package app.audio;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import org.json.JSONObject;
@@ -12,7 +13,7 @@ public abstract class MapJsonConverter {
 
     /**
      * Keys containing the decoded marker are skipped. Every other value is stored as its toString
-     * text.
+     * text, a null one as empty text.
      */
     public static JSONObject toJsonObject(HashMap varInfoMap) {
         JSONObject jsonObject = new JSONObject();
@@ -28,15 +29,14 @@ public abstract class MapJsonConverter {
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 if (!key.contains(StringDecoder.decode(-75486012065937L))) {
-                    // This is the key's second character. A key shorter than two characters, or a
-                    // null value, throws. The catch then ends the loop, and the entries added so
-                    // far are returned.
-                    String firstChar = key.substring(1, 2);
+                    // This is the key's second character; a key shorter than two characters has
+                    // none and takes the prefix. A null value is stored as empty text.
+                    String firstChar = key.length() > 1 ? key.substring(1, 2) : "";
                     if (firstChar.equals(StringDecoder.decode(-75533256706193L))) {
-                        jsonObject.put(key ,value.toString());
+                        jsonObject.put(key ,Objects.toString(value, ""));
 
                     }else{
-                        jsonObject.put(StringDecoder.decode(-75541846640785L) + key, value.toString());
+                        jsonObject.put(StringDecoder.decode(-75541846640785L) + key, Objects.toString(value, ""));
 
                     }
                 }

@@ -14,6 +14,7 @@ import android.text.Html;
 import android.util.Log;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import calvovio.app.gears3navigation.NLService;
 import calvovio.app.gears3navigation.R;
@@ -348,9 +349,9 @@ public abstract class NotificationCard {
                     metaText = Html.escapeHtml(actionText);
                 }
             } else if (displayFormatStr.equals(StringDecoder.decode(-116159352359057L))) {
-                // This format calls replace on bigText and actionText, so both must be non-null
-                // here.
-                extraTag = StringDecoder.decode(-116236661770385L) + metaColor + (StringDecoder.decode(-116331151050897L)) + WatchSettings.smallTextSize + (StringDecoder.decode(-116378395691153L)) + titleColor + (StringDecoder.decode(-116502949742737L)) + titleLineHeight + (StringDecoder.decode(-116567374252177L)) + Html.escapeHtml(subText) + (StringDecoder.decode(-116842252159121L)) + Html.escapeHtml(bigText.replace(StringDecoder.decode(-116850842093713L), (StringDecoder.decode(-116859432028305L)))) + (StringDecoder.decode(-116863726995601L)) + Html.escapeHtml(actionText.replace((StringDecoder.decode(-116872316930193L)), (StringDecoder.decode(-116880906864785L)))) + (StringDecoder.decode(-116885201832081L));
+                // This format calls replace on bigText and actionText; a missing one counts as
+                // empty text.
+                extraTag = StringDecoder.decode(-116236661770385L) + metaColor + (StringDecoder.decode(-116331151050897L)) + WatchSettings.smallTextSize + (StringDecoder.decode(-116378395691153L)) + titleColor + (StringDecoder.decode(-116502949742737L)) + titleLineHeight + (StringDecoder.decode(-116567374252177L)) + Html.escapeHtml(subText) + (StringDecoder.decode(-116842252159121L)) + Html.escapeHtml(Objects.toString(bigText, "").replace(StringDecoder.decode(-116850842093713L), (StringDecoder.decode(-116859432028305L)))) + (StringDecoder.decode(-116863726995601L)) + Html.escapeHtml(Objects.toString(actionText, "").replace((StringDecoder.decode(-116872316930193L)), (StringDecoder.decode(-116880906864785L)))) + (StringDecoder.decode(-116885201832081L));
             }
 
             // This runs after the format chain, so whenever metaText is longer than one character
@@ -363,9 +364,10 @@ public abstract class NotificationCard {
                 else
                     metaUnit = StringDecoder.decode(-117005460916369L);
 
-                // Keeps 23 characters of the already escaped text, plus a suffix.
+                // Keeps 23 characters of the already escaped text, less an entity cut in two, plus a
+                // suffix.
                 if (metaText.length() >= 24)
-                    metaText = metaText.substring(0, 23) + StringDecoder.decode(-120338355538065L);
+                    metaText = metaText.substring(0, 23).replaceAll("&[^;]*$", "") + StringDecoder.decode(-120338355538065L);
                 // The size shrinks with the log of the length and is capped at 0. Example: 10
                 // characters gives 0.130, capped to 0, and 23 gives -0.085. Lengths up to 16 stay
                 // at 0.

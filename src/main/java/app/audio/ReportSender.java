@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
 import org.json.JSONObject;
@@ -110,10 +111,9 @@ public class ReportSender {
      * when sending is disabled in preferences.
      */
     public boolean sendNotification(Context context, NotificationData notiData, HashMap notificationData, String elementType) {
-        // The millisecond difference is divided as a long, so elapsedTime is whole seconds. The
-        // 0.3 check below therefore needs at least one full second: 800 ms gives 0.0 and is
-        // throttled.
-        double elapsedTime = (float) ((Calendar.getInstance().getTimeInMillis() - lastSendTime) / 1000);
+        // Seconds since the last send, with fractions: 800 ms gives 0.8 and passes the 0.3 check
+        // below.
+        double elapsedTime = (float) ((Calendar.getInstance().getTimeInMillis() - lastSendTime) / 1000.0);
         // The preferences object is fetched once and reused on later calls.
         if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -148,9 +148,9 @@ public class ReportSender {
                             cardText = notiData.bigText != null & notiData.packageName != null ? notiData.bigText + StringDecoder.decode(-390470323619985L) + notiData.packageName : (notiData.bigText != null ? notiData.bigText : (notiData.packageName != null ? notiData.packageName : cardText));
                         } else if (dataMode.equals(StringDecoder.decode(-390487503489169L))) {
                             cardText = notiData.actionTitle + StringDecoder.decode(-390564812900497L) +
-                                    notiData.bigText
+                                    Objects.toString(notiData.bigText, "")
                                             .replace(StringDecoder.decode(-390573402835089L), StringDecoder.decode(-390581992769681L)) + StringDecoder.decode(-390586287736977L) +
-                                    notiData.packageName.replace(StringDecoder.decode(-390594877671569L), StringDecoder.decode(-390603467606161L));
+                                    Objects.toString(notiData.packageName, "").replace(StringDecoder.decode(-390594877671569L), StringDecoder.decode(-390603467606161L));
                         }
                     } else {
                         cardText = notiData.actionTitle + StringDecoder.decode(-390242690353297L) + notiData.actionLabel;

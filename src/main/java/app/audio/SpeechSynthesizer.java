@@ -39,11 +39,12 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
 
     /**
      * Starts the engine asynchronously. tts is set before onInit has run, so speaking can begin
-     * before the language is chosen.
+     * before the language is chosen. An engine started by an earlier call is shut down first.
      */
     public void initTts(Context appContext) {
         try {
             SpeechSynthesizer.appContext = appContext;
+            finalize();
             tts = new TextToSpeech(appContext, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,7 +83,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
             e.printStackTrace();
         }
         // Once the utterance has been written to file, forward the audio to the watch
-        tts.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
+        if (tts != null) tts.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
             @Override
             public void onUtteranceCompleted(String uttId) {
                 try {
@@ -92,14 +93,16 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                     // reads the synthesized file and writes to this path, and its reported
                     // duration feeds the speak-time adjustment.
                     String rawFilePath = lastFilePath.replace(StringDecoder.decode(-384929815808145L), StringDecoder.decode(-384951290644625L));
-                    double speechDuration = AudioEncoder.encodeAudio(lastFilePath, rawFilePath).durationSeconds;
+                    AudioEncoder.EncodeResult encoded = AudioEncoder.encodeAudio(lastFilePath, rawFilePath);
+                    double speechDuration = encoded.durationSeconds;
 
                     Log.e(StringDecoder.decode(-384972765481105L), StringDecoder.decode(-384998535284881L) + uttId + StringDecoder.decode(-385114499401873L)
                             + lastUtteranceId);
 
                     // Completions of older utterances are dropped here, because lastUtteranceId
-                    // already names the newest request by the time the callback runs.
-                    if (uttId.equals(lastUtteranceId)) {
+                    // already names the newest request by the time the callback runs. A failed
+                    // encode, which has no path, is dropped too.
+                    if (uttId.equals(lastUtteranceId) && encoded.path != null) {
 
                         Log.e(StringDecoder.decode(-385123089336465L), StringDecoder.decode(-385148859140241L)
                                 + WatchSettings.label + StringDecoder.decode(-385286298093713L)
@@ -143,13 +146,13 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                                 try {
                                     ContentValues values1 = new ContentValues();
 
-                                    values1.put(StringDecoder.decode(-385436621949073L), lastUtteranceId);
+                                    values1.put(StringDecoder.decode(-385436621949073L), uttId);
                                     values1.put(StringDecoder.decode(-385496751491217L), StringDecoder.decode(-385539701164177L));
                                     values1.put(StringDecoder.decode(-385582650837137L),
                                             Environment.DIRECTORY_DOWNLOADS + StringDecoder.decode(-385642780379281L));
-                                    // The Downloads entry is named after lastUtteranceId, so the
-                                    // sendFile paths below must be built from the same id and
-                                    // suffix.
+                                    // The Downloads entry is named after uttId, so the sendFile
+                                    // paths below must be built from the same id and suffix; a
+                                    // newer speak call may have changed lastUtteranceId by now.
                                     Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri(StringDecoder.decode(-385711499856017L)),
                                             values1);
                                     OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
@@ -188,7 +191,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                                 if (wservice != null) {
                                     Log.e(StringDecoder.decode(-386076572076177L), StringDecoder.decode(-386102341879953L) + lastFilePath);
                                     if (Build.VERSION.SDK_INT >= 30) {
-                                        wservice.sendFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + StringDecoder.decode(-386231190898833L) + lastUtteranceId + StringDecoder.decode(-386299910375569L));
+                                        wservice.sendFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + StringDecoder.decode(-386231190898833L) + uttId + StringDecoder.decode(-386299910375569L));
                                         // nextSpeakTime is moved earlier by the gap plus the
                                         // speech length, in milliseconds. For example, a 2 s gap
                                         // and 1.5 s of speech subtract 3500 ms. On API 30 and
@@ -209,7 +212,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                                     Log.e(StringDecoder.decode(-386372924819601L), StringDecoder.decode(-386398694623377L) + lastFilePath);
 
                                     if (Build.VERSION.SDK_INT >= 30) {
-                                        pservice.sendFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + StringDecoder.decode(-386527543642257L) + lastUtteranceId + StringDecoder.decode(-386596263118993L));
+                                        pservice.sendFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + StringDecoder.decode(-386527543642257L) + uttId + StringDecoder.decode(-386596263118993L));
                                         NavNotificationParser.nextSpeakTime -= ((NavNotificationParser.announceGapSeconds + speechDuration) * 1000);
                                     } else {
                                         pservice.sendFile(rawFilePath);
@@ -235,8 +238,8 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
     }
 
     /**
-     * Stops and releases the engine when the object is collected. This class has no other shutdown
-     * path.
+     * Stops and releases the engine. It runs when the object is collected, when initTts replaces
+     * the engine, and from NLService.onDestroy.
      */
     @Override
     public void finalize() {

@@ -41,6 +41,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.wear.remote.interactions.RemoteActivityHelper;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -61,7 +62,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.Executors;
 
 import strings.StringDecoder;
 
@@ -505,10 +505,10 @@ public class AdministrationActivity extends AppCompatActivity {
             // We use the first node to launch the activity on the remote device.
             String nodeId = ((Node) nodes.get(0)).getId();
 
-            // Create a helper for executing remote startActivity requests.
+            // Create a helper for executing remote startActivity requests on the main thread.
             RemoteActivityHelper remoteActivityHelper = new RemoteActivityHelper(
                     this,
-                    Executors.newSingleThreadExecutor());
+                    ContextCompat.getMainExecutor(this));
 
             // Complete the async call to start the remote activity.
             remoteActivityHelper
@@ -1481,6 +1481,7 @@ public class AdministrationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(getBaseContext()).unregisterOnSharedPreferenceChangeListener(preferenceListener);
 
         Log.i(StringDecoder.decode(-32656598190225L),
                 StringDecoder.decode(-32699547863185L));
@@ -1885,7 +1886,7 @@ public class AdministrationActivity extends AppCompatActivity {
                             private void launchRemote(Context context, Intent intent, List nodes) {
                                 if (nodes.size() > 0) {
                                     String nodeId = ((Node) nodes.get(0)).getId();
-                                    new RemoteActivityHelper(context, Executors.newSingleThreadExecutor())
+                                    new RemoteActivityHelper(context, ContextCompat.getMainExecutor(context))
                                             .startRemoteActivity(intent, nodeId);
                                 } else {
                                     Toast.makeText(context, StringDecoder.decode(-23997944121489L),
@@ -2207,18 +2208,24 @@ public class AdministrationActivity extends AppCompatActivity {
 
                             StringBuilder log = new StringBuilder();
                             String line = StringDecoder.decode(-29216329386129L);
-                            while ((line = bufferedReader.readLine()) != null) {
-                                log.append(line + "\n");
+                            try {
+                                while ((line = bufferedReader.readLine()) != null) {
+                                    log.append(line + "\n");
+                                }
+                            } finally {
+                                bufferedReader.close();
+                                process.destroy();
                             }
 
                             String logFile = log.toString();
                             Log.i(StringDecoder.decode(-29220624353425L),
                                     StringDecoder.decode(-29254984091793L) + logFile.length());
 
-                            FileWriter fileWriter = new FileWriter(attachment);
-                            fileWriter.append(message + StringDecoder.decode(-29319408601233L) + preferences + StringDecoder.decode(-29413897881745L) + logFile);
-                            fileWriter.flush();
-                            fileWriter.close();
+                            try (FileWriter fileWriter = new FileWriter(attachment)) {
+                                fileWriter.append(message + StringDecoder.decode(-29319408601233L) + preferences + StringDecoder.decode(-29413897881745L) + logFile);
+                                fileWriter.flush();
+                                fileWriter.close();
+                            }
 
                             Log.i(StringDecoder.decode(-29508387162257L),
                                     StringDecoder.decode(-29542746900625L) + attachment);

@@ -76,6 +76,8 @@ public class ConsumerServiceNew extends SAAgentV2 {
                 boolean openStore = this.handleUnsupported(e);
                 if (openStore) {
                     Intent intent = new Intent(StringDecoder.decode(-62485146060945L), Uri.parse(StringDecoder.decode(-62601110177937L)));
+                    // The agent's context is not an activity, so the store page needs a new task.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     // Returning here skips publishing the instance and all file-transfer setup, so
                     // getInstance() does not return this object.
@@ -88,6 +90,7 @@ public class ConsumerServiceNew extends SAAgentV2 {
             // Published only when accessory setup did not end in the store redirect above.
             instance = this;
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         SAft fileTransferSdk = new SAft();
@@ -367,6 +370,8 @@ public class ConsumerServiceNew extends SAAgentV2 {
                     } else {
                         try {
                             intent = new Intent(StringDecoder.decode(-64490895788177L), Uri.parse(StringDecoder.decode(-64606859905169L) + NotificationKeys.KEY_TITLE));
+                            // Without a store app the web page is linked instead.
+                            if (intent.resolveActivity(this.context.getPackageManager()) == null) throw new ActivityNotFoundException();
                         } catch (ActivityNotFoundException e) {
                             intent = new Intent(StringDecoder.decode(-64697054218385L), Uri.parse(StringDecoder.decode(-64813018335377L) + NotificationKeys.KEY_TITLE));
                         }

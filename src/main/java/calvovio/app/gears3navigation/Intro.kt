@@ -57,6 +57,12 @@ class Intro : AppIntro() {
      */
     private var currentSlide = StringDecoder.decode(-1961838737L)
 
+    /**
+     * Set once updateSlideStatus has opened the access settings, so a resume does not open them
+     * again.
+     */
+    private var accessRequested = false
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -373,12 +379,17 @@ class Intro : AppIntro() {
                                     editor.putBoolean(StringDecoder.decode(-15356469921937L), false)
                                     editor.apply()
                                     // The URI is this app's package name appended to a decoded
-                                    // prefix.
-                                    startActivity(Intent(StringDecoder.decode(-15442369267857L), Uri.parse(StringDecoder.decode(-15674297501841L) + packageName)))
+                                    // prefix. The posted runnable is outside the try below, so a
+                                    // device without that screen is caught here.
+                                    try {
+                                        startActivity(Intent(StringDecoder.decode(-15442369267857L), Uri.parse(StringDecoder.decode(-15674297501841L) + packageName)))
 
-                                    // Starts polling so the wizard moves on by itself once the
-                                    // exemption is granted.
-                                    advanceIfBatteryOk()
+                                        // Starts polling so the wizard moves on by itself once the
+                                        // exemption is granted.
+                                        advanceIfBatteryOk()
+                                    } catch (e: ActivityNotFoundException) {
+                                        e.printStackTrace()
+                                    }
                                 }
 
                             }, 2000)
@@ -473,9 +484,15 @@ class Intro : AppIntro() {
                         val editor = prefs.edit()
                         editor.putBoolean(StringDecoder.decode(-16129564035217L), false)
                         editor.apply()
-                        startActivity(Intent(StringDecoder.decode(-16215463381137L), Uri.parse(StringDecoder.decode(-16447391615121L) + packageName)))
+                        // The posted runnable is outside the try around the post, so a device
+                        // without that screen is caught here.
+                        try {
+                            startActivity(Intent(StringDecoder.decode(-16215463381137L), Uri.parse(StringDecoder.decode(-16447391615121L) + packageName)))
 
-                        advanceIfBatteryOk()
+                            advanceIfBatteryOk()
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                     }
 
                 }, 2000)
@@ -540,9 +557,11 @@ class Intro : AppIntro() {
 
                     val v3 = findViewById(R.id.buttonAccess) as Button
                     v3.visibility = View.GONE
-                } else {
-                    // Access is requested again each time this runs on the access slide while
-                    // access is missing, that is, on every resume and slide change there.
+                } else if (!accessRequested) {
+                    // Access is requested the first time this runs on the access slide while
+                    // access is missing. A return without granting it leaves the user on the
+                    // slide, whose button asks again.
+                    accessRequested = true
                     onClickButtonGiveAccess(null)
                 }
             }
@@ -736,9 +755,10 @@ class Intro : AppIntro() {
             }
 
             // Check again shortly until battery optimization is off
-            if (!isBatteryOk) {
+            if (!isBatteryOk && !isFinishing && !isDestroyed) {
                 // Each failing check posts exactly one more check 500 ms later. The chain ends on
-                // the first check that finds the app exempt.
+                // the first check that finds the app exempt, or once the intro is finishing or
+                // destroyed.
                 Handler().postDelayed({ advanceIfBatteryOk() }, 500)
             }
         } catch (e: Exception) {

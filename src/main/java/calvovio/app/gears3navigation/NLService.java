@@ -88,6 +88,8 @@ public class NLService extends NotificationListenerService {
     private List notificationList = new ArrayList();
     private Map notificationMap = new HashMap<String, ArrayList<String>>();
     private BroadcastReceiver receiver= null;
+    // Added to the capability client in onCreate and removed in onDestroy.
+    private CapabilityClient.OnCapabilityChangedListener callback = null;
     public static FirebaseAnalytics analytics;
     private static GoogleAnalytics googleAnalytics;
     public static FirebaseRemoteConfig remoteConfig;
@@ -742,11 +744,9 @@ public class NLService extends NotificationListenerService {
                         AppStatus.lastNotification = sbn;
                     }
                     // The stored notification is replaced only when this one was posted later than
-                    // it, or when its post time is below this fixed bound. On the first
-                    // notification, lastNotification was set to sbn just above, so the "later
-                    // than" test compares sbn with itself and is false; only the lower bound can
-                    // let that first call through.
-                    if (sbn.getPostTime() < 1025002845063l || sbn.getPostTime() > AppStatus.lastNotification.getPostTime()) {
+                    // it, or when its post time is below this fixed bound. The first notification,
+                    // stored just above, passes as the stored one.
+                    if (sbn.getPostTime() < 1025002845063l || AppStatus.lastNotification == sbn || sbn.getPostTime() > AppStatus.lastNotification.getPostTime()) {
                         boolean omniMode = prefs.getBoolean(StringDecoder.decode(-207229838903441L), true);
                         AppStatus.lastNotification = sbn;
 
@@ -1124,7 +1124,7 @@ public class NLService extends NotificationListenerService {
                         Log.i(StringDecoder.decode(-197063651313809l), StringDecoder.decode(-197166730528913l)+threshold);
                         // A value of 0 or below is raised to 1, so the delay alarm and the idle
                         // thresholds never use zero hours.
-                        delayHours = (int) remoteConfig.getDouble(StringDecoder.decode(-197265514776721l));
+                        delayHours = remoteConfig.getDouble(StringDecoder.decode(-197265514776721l));
                         if(delayHours <= 0.00) {
                             delayHours = (int) 1;
                         }
@@ -1176,7 +1176,7 @@ public class NLService extends NotificationListenerService {
         buildApiClient(this);
         requestNodes(this.getApplicationContext());
 
-        CapabilityClient.OnCapabilityChangedListener callback = new CapabilityClient.OnCapabilityChangedListener() {
+        callback = new CapabilityClient.OnCapabilityChangedListener() {
             @Override
             public void onCapabilityChanged(CapabilityInfo result) {
                 NLService.this.onNodesResult(result);
@@ -1194,6 +1194,14 @@ public class NLService extends NotificationListenerService {
         Log.i(tag, StringDecoder.decode(-202668583635089l));
         try {
             unregisterReceiver(localeReceiver);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if (receiver != null) {
+                unregisterReceiver(receiver);
+            }
+            Wearable.getCapabilityClient(this).removeListener(callback, StringDecoder.decode(-202058698279057l));
         } catch(Exception e) {
             e.printStackTrace();
         }

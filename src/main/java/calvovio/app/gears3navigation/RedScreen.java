@@ -84,11 +84,13 @@ public final class RedScreen extends AppIntro {
                 intent.setAction(StringDecoder.decode(-17559788144785L));
                 intent.putExtra(StringDecoder.decode(-17744471738513L), NotificationKeys.KEY_TITLE);
                 // Below 26 the target package's uid is looked up too. If that package is absent
-                // the lookup throws, the empty catch swallows it, and nothing is launched.
+                // the lookup throws, the catch logs it, and nothing is launched.
                 intent.putExtra(StringDecoder.decode(-17796011346065L), getPackageManager().getApplicationInfo(NotificationKeys.KEY_TITLE, 0).uid);
                 startActivity(intent);
             }
-        } catch (Exception ignored) { }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

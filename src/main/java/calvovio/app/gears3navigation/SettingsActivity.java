@@ -36,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import strings.StringDecoder;
 
@@ -462,13 +461,13 @@ public class SettingsActivity extends PreferenceActivity {
                             }
 
                             // Only the first connected node gets the intent. An empty list shows a
-                            // toast instead. Each call creates a new single-thread executor.
+                            // toast instead. The helper runs on the main thread's executor.
                             private void sendIntentToNode(Context context, Intent intent, List<Node> nodes)
                             {
                                 if (nodes.size() > 0)
                                 {
                                     String nodeId = nodes.get(0).getId();
-                                    new RemoteActivityHelper(context, Executors.newSingleThreadExecutor()).startRemoteActivity(intent, nodeId);
+                                    new RemoteActivityHelper(context, ContextCompat.getMainExecutor(context)).startRemoteActivity(intent, nodeId);
                                 } else
                                 {
                                     Toast.makeText(context, StringDecoder.decode(-232643160393873L), Toast.LENGTH_SHORT).show();
@@ -1000,6 +999,15 @@ public class SettingsActivity extends PreferenceActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getBaseContext()).unregisterOnSharedPreferenceChangeListener(preferenceChangeListener);
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
@@ -1192,18 +1200,24 @@ public class SettingsActivity extends PreferenceActivity {
                         SwitchPreference weatherPref = (SwitchPreference) findPreference(StringDecoder.decode(-229705402763409L));
 
                         // If the switch is off, turning it on lets the listener handle the key. If
-                        // it is already on, the permissions are requested here directly. On API
-                        // 29+ both permissions go in one request while the second is missing.
+                        // it is already on, the permissions are requested here directly, with
+                        // request code 1 for the weather branch of onRequestPermissionsResult. On
+                        // API 30+ they go in separate requests, the second once the first is
+                        // granted; on API 29 both go in one request while the second is missing.
                         if (!weatherPref.isChecked()) {
                             weatherPref.setChecked(true);
                         } else {
 
                             int locPermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), StringDecoder.decode(-229821366880401L));
                             int backLocPermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), StringDecoder.decode(-229993165572241L));
-                            if (backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 29) {
-                                ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-230190734067857L), StringDecoder.decode(-230362532759697L)}, 8);
+                            if (locPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 30) {
+                                ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-230190734067857L)}, 1);
+                            } else if (backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 30) {
+                                ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-230362532759697L)}, 1);
+                            } else if (backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT == 29) {
+                                ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-230190734067857L), StringDecoder.decode(-230362532759697L)}, 1);
                             } else if (locPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT < 29) {
-                                ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-230560101255313L)}, 8);
+                                ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-230560101255313L)}, 1);
                             }
 
                         }

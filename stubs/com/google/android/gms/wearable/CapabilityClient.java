@@ -1,6 +1,6 @@
 // Stand-in for Google Play services Wearable's CapabilityClient: every node of Wearable.nodes has
-// every capability. Listeners are kept, for this application only, and are told of the nodes on the
-// main looper when Wearable.addNode brings a watch into range.
+// every capability. Listeners are kept until removed, for this application only, and are told of
+// the nodes on the main looper when Wearable.addNode brings a watch into range.
 package com.google.android.gms.wearable;
 
 import android.content.Context;
@@ -50,6 +50,10 @@ public class CapabilityClient {
         }
         listeners.add(listener);
         return Tasks.forResult(null);
+    }
+
+    public Task<Boolean> removeListener(OnCapabilityChangedListener listener, String capability) {
+        return Tasks.forResult(listeners.remove(listener));
     }
 
     /** Tells each kept listener of the capable nodes, as Play services does when they change. */
