@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.time.Duration;
+import java.util.HashMap;
 
 import calvovio.app.gears3navigation.ConsumerServiceNew;
 import calvovio.app.gears3navigation.NLService;
@@ -157,8 +158,8 @@ public class NotificationPathTest {
         }
     }
 
-    @Test
-    public void promptIsSpokenToFileEncodedAndSentToWatch() {
+    /** With voice prompts on and the watch linked, a notification's prompt is spoken to a file. */
+    private ShadowTextToSpeech speakPrompt() {
         connectWatch();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         NLService.prefs.edit().putBoolean(StringDecoder.decode(-170331774863505L), true).commit();
@@ -169,14 +170,57 @@ public class NotificationPathTest {
                 new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
 
         post(navNotification(300, 1000));
-        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        String utterance = tts.getLastSynthesizeToFile().getName().replace(StringDecoder.decode(-387227623311505L), "");
+        return shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+    }
+
+    private static String utterance(ShadowTextToSpeech tts) {
+        return tts.getLastSynthesizeToFile().getName().replace(StringDecoder.decode(-387227623311505L), "");
+    }
+
+    @Test
+    public void promptIsSpokenToFileEncodedAndSentToWatch() {
+        ShadowTextToSpeech tts = speakPrompt();
+        String utterance = utterance(tts);
         tts.getUtteranceProgressListener().onDone(utterance);
 
         assertTrue(tts.getLastSynthesizeToFileText().contains("Turn left"));
         assertEquals(1, SAFileTransfer.sentFiles.size());
         assertTrue(SAFileTransfer.sentFiles.get(0).endsWith(utterance + StringDecoder.decode(-386299910375569L)));
         assertTrue(new File(context.getCacheDir(), "media").length() > 0);
+    }
+
+    @Test
+    public void promptThatFailsToEncodeIsNotSent() {
+        ShadowTextToSpeech tts = speakPrompt();
+        tts.getLastSynthesizeToFile().delete();
+        tts.getUtteranceProgressListener().onDone(utterance(tts));
+
+        assertTrue(SAFileTransfer.sentFiles.isEmpty());
+    }
+
+    @Test
+    public void speakingWithoutEngineReturnsThePreviousId() {
+        assertEquals(StringDecoder.decode(-386815306451089L) + StringDecoder.decode(-387369357232273L),
+                new SpeechSynthesizer().speak(context, "Turn left", true));
+    }
+
+    /** The formats that join bigText, actionText or the package name with others, one of them missing. */
+    @Test
+    public void cardAndReportFormatsTakeAMissingPartAsEmpty() {
+        NLService.prefs.edit().putString(StringDecoder.decode(-97012388153489L), StringDecoder.decode(-116159352359057L))
+                .putString(StringDecoder.decode(-389757359048849L), StringDecoder.decode(-390487503489169L)).commit();
+
+        HashMap card = NotificationCard.buildHtml(context, null, "Main Street", "Turn left", "Exit 12", null, "Keep right",
+                null, null, new NotificationData());
+        assertTrue(card.get(StringDecoder.decode(-121605370890385L)).toString().contains("Turn left"));
+
+        NotificationData data = new NotificationData();
+        data.text = "Turn left";
+        data.actionTitle = "Exit 12";
+        data.packageName = "maps";
+        ReportSender.lastSendTime = 0;
+        new ReportSender().sendNotification(context, data, card, "card");
+        assertTrue(ReportSender.lastPayload.optString(StringDecoder.decode(-390624942442641L)).startsWith("Exit 12"));
     }
 
     @Test
@@ -213,10 +257,16 @@ public class NotificationPathTest {
     @Test
     public void distanceSamplesTimeNextPrompt() {
         connectWatch();
-        // RateTracker needs four rates, so five samples: 20 m/s, with 420 m left
-        for (int i = 0; i < 5; i++) {
+        // RateTracker needs four rates; seven samples give six: 20 m/s, with 380 m left
+        for (int i = 0; i < 7; i++) {
             post(navNotification(500 - 20 * i, 1000 + 1000 * i));
         }
-        assertEquals(21.0, NavNotificationParser.speedTracker.ratio(), 1e-9);
+        assertEquals(19.0, NavNotificationParser.speedTracker.ratio(), 1e-9);
+
+        // Ten rates of 10 m/s fill the ten-rate window, whose oldest rates go first
+        for (int i = 1; i <= 10; i++) {
+            post(navNotification(380 - 10 * i, 7000 + 1000 * i));
+        }
+        assertEquals(28.0, NavNotificationParser.speedTracker.ratio(), 1e-9);
     }
 }

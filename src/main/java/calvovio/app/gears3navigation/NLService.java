@@ -1202,6 +1202,7 @@ public class NLService extends NotificationListenerService {
                 unregisterReceiver(receiver);
             }
             Wearable.getCapabilityClient(this).removeListener(callback, StringDecoder.decode(-202058698279057l));
+            PreferenceManager.getDefaultSharedPreferences(getBaseContext()).unregisterOnSharedPreferenceChangeListener(prefsListener);
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -149,6 +149,18 @@ public class ScreenIntroTest {
     }
 
     @Test
+    public void batteryPollingEndsWithTheIntro() {
+        Intro intro = startIntro(0);
+        // Not exempt from battery optimization: the check is repeated every 500 ms
+        intro.advanceIfBatteryOk();
+        intro.onBackPressed();
+        assertTrue(intro.isFinishing());
+
+        idle(1);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void phoneSlideButtonOpensThePhoneSettings() {
         ShadowBuild.setManufacturer(StringDecoder.decode(-3794417961105L));
         Intro intro = startIntro(3);

@@ -2,6 +2,7 @@ package calvovio.app.gears3navigation;
 
 import static calvovio.app.gears3navigation.ScreenMainTest.launch;
 import static calvovio.app.gears3navigation.ScreenMainTest.started;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,6 +28,7 @@ import android.widget.ListView;
 
 import com.samsung.android.sdk.accessory.SASocket;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.audio.NotificationKeys;
@@ -127,6 +130,19 @@ public class ScreenSettingsTest {
         prefs.edit().putString(StringDecoder.decode(-239291769768081L), "1").commit();
         assertEquals(context.getString(R.string.pref_rotate_title),
                 shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void pendingWeatherPromptAsksForLocationUnderTheWeatherCode() {
+        prefs.edit().putBoolean(StringDecoder.decode(-229705402763409L), true).commit();
+        SettingsActivity.pendingPermissionPrompt = true;
+        SettingsActivity settings = openSettings();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        // Request code 1 is the weather branch; from API 30 the first permission is asked alone
+        ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        assertArrayEquals(new String[]{StringDecoder.decode(-230190734067857L)}, request.requestedPermissions);
     }
 
     @Test
