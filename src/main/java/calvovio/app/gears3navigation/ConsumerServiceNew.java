@@ -370,8 +370,6 @@ public class ConsumerServiceNew extends SAAgentV2 {
                     } else {
                         try {
                             intent = new Intent(StringDecoder.decode(-64490895788177L), Uri.parse(StringDecoder.decode(-64606859905169L) + NotificationKeys.KEY_TITLE));
-                            // Without a store app the web page is linked instead.
-                            if (intent.resolveActivity(this.context.getPackageManager()) == null) throw new ActivityNotFoundException();
                         } catch (ActivityNotFoundException e) {
                             intent = new Intent(StringDecoder.decode(-64697054218385L), Uri.parse(StringDecoder.decode(-64813018335377L) + NotificationKeys.KEY_TITLE));
                         }
