@@ -1579,20 +1579,20 @@ public abstract class NavNotificationParser {
      * templates on first use, updates speedTracker, speaks through announceInstruction and may run
      * adjustInstruction before returning.
      */
-    public static NotificationData parseNotification(Context context, StatusBarNotification notificationText) {
+    public static NotificationData parseNotification(Context context, StatusBarNotification sbn) {
 
         // Set true when the RemoteViews bitmap is not square; res.silent ends up equal to it in
         // every case.
         boolean firstPos = false;
         NotificationData res = new NotificationData();
-        res.timestamp = notificationText.getPostTime();
+        res.timestamp = sbn.getPostTime();
         String text = StringDecoder.decode(-158782607804561L);
 
         try {
-            if (notificationText.getPackageName().equals(NotificationKeys.KEY_TITLE) ||
-                    notificationText.getPackageName().equals(NotificationKeys.KEY_TEXT) ||
-                    notificationText.getPackageName().equals(NotificationKeys.KEY_SUBTEXT)) {
-                Notification n = notificationText.getNotification();
+            if (sbn.getPackageName().equals(NotificationKeys.KEY_TITLE) ||
+                    sbn.getPackageName().equals(NotificationKeys.KEY_TEXT) ||
+                    sbn.getPackageName().equals(NotificationKeys.KEY_SUBTEXT)) {
+                Notification n = sbn.getNotification();
                 Notification.Action action = null;
 
                 if (n != null) {
@@ -1698,8 +1698,8 @@ public abstract class NavNotificationParser {
                 }
 
                 try {
-                    if (n != null && notificationText.getNotification().extras != null) {
-                        CharSequence charSequence = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-159066075646097L));
+                    if (n != null && sbn.getNotification().extras != null) {
+                        CharSequence charSequence = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-159066075646097L));
                         if (charSequence != null)
                             text = charSequence.toString();
                     }
@@ -1709,8 +1709,8 @@ public abstract class NavNotificationParser {
 
                 try {
                     // The route line is read only once the main text was found.
-                    if (text.length() > 0 && notificationText.getNotification().extras != null) {
-                        CharSequence charSequence = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-159126205188241L));
+                    if (text.length() > 0 && sbn.getNotification().extras != null) {
+                        CharSequence charSequence = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-159126205188241L));
 
                         if (charSequence != null) {
                             res.eta = extractEta(charSequence.toString());
@@ -1974,26 +1974,26 @@ public abstract class NavNotificationParser {
         SharedPreferences settings = NLService.prefs;
         if (settings == null) settings = PreferenceManager.getDefaultSharedPreferences(context);
 
-        Log.i(StringDecoder.decode(-159199219632273L), notificationText.getPackageName());
+        Log.i(StringDecoder.decode(-159199219632273L), sbn.getPackageName());
         Log.i(StringDecoder.decode(-159289413945489L), StringDecoder.decode(-159358133422225L));
         Log.i(StringDecoder.decode(-159469802571921L), StringDecoder.decode(-159542817015953L));
 
         boolean extrasFound = false;
         String title = null;
         try {
-            if (notificationText.getNotification().extras != null) {
+            if (sbn.getNotification().extras != null) {
 
-                Log.d(StringDecoder.decode(-159581471721617L), StringDecoder.decode(-159633011329169L) + notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-159667371067537L)) +
-                        StringDecoder.decode(-159727500609681L) + notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-159783335184529L)) +
-                        StringDecoder.decode(-159860644595857L) + notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-159907889236113L)) +
-                        StringDecoder.decode(-159976608712849L) + notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-160010968451217L)) +
-                        StringDecoder.decode(-160066803026065L) + notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-160114047666321L)) +
-                        StringDecoder.decode(-160182767143057L) + notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-160234306750609L)) +
-                        StringDecoder.decode(-160307321194641L) + notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-160371745704081L)));
+                Log.d(StringDecoder.decode(-159581471721617L), StringDecoder.decode(-159633011329169L) + sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-159667371067537L)) +
+                        StringDecoder.decode(-159727500609681L) + sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-159783335184529L)) +
+                        StringDecoder.decode(-159860644595857L) + sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-159907889236113L)) +
+                        StringDecoder.decode(-159976608712849L) + sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-160010968451217L)) +
+                        StringDecoder.decode(-160066803026065L) + sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-160114047666321L)) +
+                        StringDecoder.decode(-160182767143057L) + sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-160234306750609L)) +
+                        StringDecoder.decode(-160307321194641L) + sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-160371745704081L)));
 
                 // A missing title extra throws on toString. The catch then sets extrasFound false,
                 // which turns off every later block that depends on extras.
-                title = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-160457645050001L)).toString();
+                title = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-160457645050001L)).toString();
 
                 extrasFound = true;
             }
@@ -2020,7 +2020,7 @@ public abstract class NavNotificationParser {
                 Field[] fields;
 
                 RemoteViews actions = null;
-                actions = notificationText.getNotification().contentView;
+                actions = sbn.getNotification().contentView;
 
                 if (actions != null) {
 
@@ -2100,7 +2100,7 @@ public abstract class NavNotificationParser {
                                     // value throws on toString, and the catch below ends the whole
                                     // scan.
                                     if ((text.equals(StringDecoder.decode(-160968746158225L))
-                                            || (notificationText.getPackageName().equals(NotificationKeys.KEY_BIG_TEXT)
+                                            || (sbn.getPackageName().equals(NotificationKeys.KEY_BIG_TEXT)
                                             && appended <= 1))
                                             && (innerField.getName().equals(StringDecoder.decode(-160973041125521L)))
                                             && !isDistanceValue(value.toString()) && value.toString().trim().length() != 0) {
@@ -2137,12 +2137,12 @@ public abstract class NavNotificationParser {
             String titleText = StringDecoder.decode(-161174904588433L);
             String subText = StringDecoder.decode(-161179199555729L);
 
-            if (notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-161183494523025L)) != null) {
-                titleText = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-161243624065169L)).toString();
+            if (sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-161183494523025L)) != null) {
+                titleText = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-161243624065169L)).toString();
             }
 
-            if (notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-161303753607313L)) != null) {
-                subText = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-161363883149457L)).toString();
+            if (sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-161303753607313L)) != null) {
+                subText = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-161363883149457L)).toString();
             }
 
             titleText = titleText.replace(StringDecoder.decode(-161419717724305L),
@@ -2181,7 +2181,7 @@ public abstract class NavNotificationParser {
             // Bundle key order is not defined, so when several extras contain a time, which one is
             // used depends on that order. Once eta is set, later values are not parsed.
             if (res.eta == null && extrasFound) {
-                    Bundle bundle = notificationText.getNotification().extras;
+                    Bundle bundle = sbn.getNotification().extras;
                     if (bundle != null) {
                         for (String key : bundle.keySet()) {
                             Object value = bundle.get(key);
@@ -2208,20 +2208,20 @@ public abstract class NavNotificationParser {
             // This block and the next both rebuild text for these packages. The next one always
             // overwrites text when it completes, so this block's text only affects the icon chosen
             // here.
-            if (notificationText.getPackageName().equals(NotificationKeys.KEY_PACKAGE) ||
-                    notificationText.getPackageName().equals(NotificationKeys.KEY_TIME)) {
+            if (sbn.getPackageName().equals(NotificationKeys.KEY_PACKAGE) ||
+                    sbn.getPackageName().equals(NotificationKeys.KEY_TIME)) {
                 if (extrasFound) {
 
                     String source = StringDecoder.decode(-161832034584721L);
 
-                    if (notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-161853509421201L)) != null) {
-                        source = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-161913638963345L)).toString();
+                    if (sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-161853509421201L)) != null) {
+                        source = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-161913638963345L)).toString();
                     }
 
                     String dest = StringDecoder.decode(-161973768505489L);
 
-                    if (notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-161995243341969L)) != null) {
-                        dest = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-162051077916817L)).toString();
+                    if (sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-161995243341969L)) != null) {
+                        dest = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-162051077916817L)).toString();
                     }
 
                     if (!source.equals(StringDecoder.decode(-162106912491665L))
@@ -2241,8 +2241,8 @@ public abstract class NavNotificationParser {
 
                         Bitmap icon = null;
 
-                        String packageName = notificationText.getPackageName();
-                        Bundle extras = notificationText.getNotification().extras;
+                        String packageName = sbn.getPackageName();
+                        Bundle extras = sbn.getNotification().extras;
                         // getInt returns 0 for a missing key, and resource id 0 makes getDrawable
                         // throw. Sources are tried in this order: the app resource, the small
                         // icon, then the extras bitmap.
@@ -2259,7 +2259,7 @@ public abstract class NavNotificationParser {
 
                         if (icon == null) {
                             try {
-                                icon = drawableToBitmap(notificationText.getNotification().getSmallIcon().loadDrawable(context));
+                                icon = drawableToBitmap(sbn.getNotification().getSmallIcon().loadDrawable(context));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -2297,21 +2297,21 @@ public abstract class NavNotificationParser {
 
         try {
 
-            if (notificationText.getPackageName().equals(NotificationKeys.KEY_PACKAGE) ||
-                    notificationText.getPackageName().equals(NotificationKeys.KEY_TIME)) {
+            if (sbn.getPackageName().equals(NotificationKeys.KEY_PACKAGE) ||
+                    sbn.getPackageName().equals(NotificationKeys.KEY_TIME)) {
 
                 if (extrasFound) {
 
                     String source = StringDecoder.decode(-162407560202385L);
 
-                    if (notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-162429035038865L)) != null) {
-                        source = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-162489164581009L)).toString();
+                    if (sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-162429035038865L)) != null) {
+                        source = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-162489164581009L)).toString();
                     }
 
                     String dest = StringDecoder.decode(-162549294123153L);
 
-                    if (notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-162570768959633L)) != null) {
-                        dest = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-162639488436369L)).toString();
+                    if (sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-162570768959633L)) != null) {
+                        dest = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-162639488436369L)).toString();
                     }
 
                     if (!dest.equals(StringDecoder.decode(-162708207913105L))) {
@@ -2338,18 +2338,18 @@ public abstract class NavNotificationParser {
         }
 
         try {
-            if (notificationText.getPackageName().equals(NotificationKeys.KEY_ICON)) {
+            if (sbn.getPackageName().equals(NotificationKeys.KEY_ICON)) {
                 if (extrasFound) {
                     String source = StringDecoder.decode(-162845646866577L);
 
-                    if (notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-162867121703057L)) != null) {
-                        source = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-162927251245201L)).toString();
+                    if (sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-162867121703057L)) != null) {
+                        source = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-162927251245201L)).toString();
                     }
 
                     String dest = StringDecoder.decode(-162987380787345L);
 
-                    if (notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-163008855623825L)) != null) {
-                        dest = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-163064690198673L)).toString();
+                    if (sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-163008855623825L)) != null) {
+                        dest = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-163064690198673L)).toString();
                     }
 
                     String[] sourceSplit = source.split(StringDecoder.decode(-163120524773521L));
@@ -2375,7 +2375,7 @@ public abstract class NavNotificationParser {
 
         try {
             if (text.trim().length() == 0 && extrasFound) {
-                text = cleanText(notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-163150589544593L)).toString()
+                text = cleanText(sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-163150589544593L)).toString()
                 );
 
                 if (res.largeIcon == null) {
@@ -2397,7 +2397,7 @@ public abstract class NavNotificationParser {
 
                 // Only for largeIconApp does the default icon mark the data ongoing, which turns
                 // off announceInstruction and adjustInstruction for it.
-                if (notificationText.getPackageName().equals(NotificationKeys.KEY_TITLE)) {
+                if (sbn.getPackageName().equals(NotificationKeys.KEY_TITLE)) {
                     res.ongoing = true;
                 }
             }
@@ -2408,8 +2408,8 @@ public abstract class NavNotificationParser {
 
 
         try {
-            if (notificationText.getNotification().extras != null) {
-                CharSequence distance = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-163206424119441L));
+            if (sbn.getNotification().extras != null) {
+                CharSequence distance = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-163206424119441L));
 
                 // A missing distance extra throws here on toString and skips the override.
                 // Otherwise text becomes two extras joined when the distance equals the decoded
@@ -2420,8 +2420,8 @@ public abstract class NavNotificationParser {
                 int unit = findDistanceUnit(context, dist);
 
                 if (StringDecoder.decode(-163343863072913L).contentEquals(distance) || unit >= 0) {
-                    text = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-163348158040209L))
-                            + StringDecoder.decode(-163408287582353L) + notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-163425467451537L));
+                    text = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-163348158040209L))
+                            + StringDecoder.decode(-163408287582353L) + sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-163425467451537L));
                 }
 
             }
@@ -2441,7 +2441,7 @@ public abstract class NavNotificationParser {
 
 
         // title is passed as defaultText for the card layout.
-        res = parseNotificationText(res, context, notificationText.getPackageName(), text, firstPos, title);
+        res = parseNotificationText(res, context, sbn.getPackageName(), text, firstPos, title);
 
         // A new instruction text restarts the tracker baseline, so samples from different
         // manoeuvres are not mixed. Progress 0 (unknown) and unchanged values are not sampled.
@@ -2462,7 +2462,7 @@ public abstract class NavNotificationParser {
         }
 
         try {
-            if (notificationText.getPackageName().equals(NotificationKeys.KEY_COLOR)) {
+            if (sbn.getPackageName().equals(NotificationKeys.KEY_COLOR)) {
                 if (text != null) {
                     // Needs at least three parts. With fewer, res.text and bigText may already be
                     // replaced when the exception is caught.
@@ -2480,7 +2480,7 @@ public abstract class NavNotificationParser {
 
                     try {
 
-                        Bitmap iconRight = (Bitmap) notificationText.getNotification().extras.get(StringDecoder.decode(-163696050391185L));
+                        Bitmap iconRight = (Bitmap) sbn.getNotification().extras.get(StringDecoder.decode(-163696050391185L));
 
                         if (iconRight != null) {
 
@@ -2512,20 +2512,20 @@ public abstract class NavNotificationParser {
         }
 
         try {
-            if (notificationText.getPackageName().equals(NotificationKeys.KEY_ACTION) ||
-                    notificationText.getPackageName().equals(NotificationKeys.KEY_EXTRA)) {
+            if (sbn.getPackageName().equals(NotificationKeys.KEY_ACTION) ||
+                    sbn.getPackageName().equals(NotificationKeys.KEY_EXTRA)) {
 
                 Bitmap iconRight = null;
 
                 try {
                     res.bigText =
-                            notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-163889323919505L)).toString().split(StringDecoder.decode(-163949453461649L))[0];
+                            sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-163889323919505L)).toString().split(StringDecoder.decode(-163949453461649L))[0];
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
                 try {
-                    String str = notificationText.getNotification().extras.getCharSequence(StringDecoder.decode(-163966633330833L)).toString();
+                    String str = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-163966633330833L)).toString();
                     String fields[] = str.split(StringDecoder.decode(-164035352807569L));
                     // Needs two parts and then three. A short string leaves the fields assigned
                     // before the failure and the rest unchanged.
@@ -2543,7 +2543,7 @@ public abstract class NavNotificationParser {
 
                 try {
 
-                    Bundle bundle = notificationText.getNotification().extras;
+                    Bundle bundle = sbn.getNotification().extras;
 
                     for (String key : bundle.keySet()) {
 
@@ -2638,7 +2638,7 @@ public abstract class NavNotificationParser {
             ex.printStackTrace();
         }
 
-        if (notificationText.getPackageName().equals(NotificationKeys.KEY_TIME)) {
+        if (sbn.getPackageName().equals(NotificationKeys.KEY_TIME)) {
             if ((res.text != null) && (res.text.contains(StringDecoder.decode(-165169224173713L)) ||
                     res.text.contains(StringDecoder.decode(-165186404042897L)) ||
                     res.text.contains(StringDecoder.decode(-165207878879377L)))) {
