@@ -1436,12 +1436,12 @@ public abstract class NavNotificationParser {
                         }
                     }
 
-                    // Compared below against fixed bands (17 to under 27, and 3 to 8); the unit is
-                    // whatever RateTracker.ratio returns.
-                    double speed = speedTracker.ratio();
+                    // Seconds until the manoeuvre at the current rate of approach, compared below
+                    // against fixed bands (17 to under 27, and 3 to 8).
+                    double secondsLeft = speedTracker.ratio();
 
                     Log.i(StringDecoder.decode(-171220833093777L),
-                            StringDecoder.decode(-171250897864849L) + speed +
+                            StringDecoder.decode(-171250897864849L) + secondsLeft +
                                     StringDecoder.decode(-171328207276177L) + res.progress + StringDecoder.decode(-171474236164241L) + headAnnounced +
                                     StringDecoder.decode(-171538660673681L) + nearAnnounced + StringDecoder.decode(-171547250608273L) +
                                     midAnnounced + StringDecoder.decode(-171555840542865L) + farAnnounced
@@ -1488,9 +1488,9 @@ public abstract class NavNotificationParser {
                                         lastSpokenTime + (long) (announceGapSeconds * 1000);
                             }
 
-                            // A speed from 17 up to but not including 27 speaks once per road and
+                            // 17 up to but not including 27 seconds left speaks once per road and
                             // also marks nearAnnounced.
-                            if (!midAnnounced && speed < 27 && speed >= 17) {
+                            if (!midAnnounced && secondsLeft < 27 && secondsLeft >= 17) {
                                 nearAnnounced = true;
                                 midAnnounced = true;
 
@@ -1504,9 +1504,9 @@ public abstract class NavNotificationParser {
                                         lastSpokenTime + (long) (announceGapSeconds * 1000);
                             }
 
-                            // A speed from 3 to 8 inclusive uses mode 2, which leaves the distance
+                            // 3 to 8 seconds left, inclusive, uses mode 2, which leaves the distance
                             // out.
-                            if (!farAnnounced && speed <= 8 && speed >= 3) {
+                            if (!farAnnounced && secondsLeft <= 8 && secondsLeft >= 3) {
                                 farAnnounced = true;
 
                                 String networkText = buildVoiceText(context, res,
@@ -2607,16 +2607,16 @@ public abstract class NavNotificationParser {
         try {
             if (!res.silent && !res.ongoing) {
 
-                double speed = speedTracker.ratio();
+                double secondsLeft = speedTracker.ratio();
 
-                Log.i(StringDecoder.decode(-164834216724625L), StringDecoder.decode(-164920116070545L) + speed +
+                Log.i(StringDecoder.decode(-164834216724625L), StringDecoder.decode(-164920116070545L) + secondsLeft +
                         StringDecoder.decode(-164997425481873L) +
                         instruction + StringDecoder.decode(-165079029860497L) + res.progress
                 );
 
-                // For non-silent data this runs only when speed is 20 or below, or when 100 meters
+                // For non-silent data this runs only at 20 seconds left or less, or when 100 meters
                 // or less remain; 0, meaning unknown, is excluded.
-                if (speed <= 20 || (res.progress <= 100 && res.progress != 0)) {
+                if (secondsLeft <= 20 || (res.progress <= 100 && res.progress != 0)) {
                     res = adjustInstruction(context, res);
                 }
 
