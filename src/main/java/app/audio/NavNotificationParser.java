@@ -85,9 +85,9 @@ public abstract class NavNotificationParser {
     /**
      * List order is match priority in adjustInstruction.
      */
-    private static ArrayList leftIcons = new ArrayList();
-    private static ArrayList rightIcons = new ArrayList();
-    private static ArrayList straightIcons = new ArrayList();
+    private static ArrayList<Bitmap> leftIcons = new ArrayList<>();
+    private static ArrayList<Bitmap> rightIcons = new ArrayList<>();
+    private static ArrayList<Bitmap> straightIcons = new ArrayList<>();
     private static HashMap voiceCache = new HashMap();
 
     private static LinkedHashMap voiceIcons = new LinkedHashMap();
@@ -816,7 +816,7 @@ public abstract class NavNotificationParser {
                 // Left templates are tried before right ones and the first within 0.1 wins, so an
                 // icon close to both is classed as left. The loop keeps iterating but stops
                 // comparing once alertDirection is set.
-                for (Bitmap left_icon : (ArrayList<Bitmap>) leftIcons) {
+                for (Bitmap left_icon : leftIcons) {
                     if (res.alertDirection == null) {
 
                         double diff = iconDifference(bitmap, left_icon);
@@ -829,7 +829,7 @@ public abstract class NavNotificationParser {
                     }
                 }
 
-                for (Bitmap right_icon : (ArrayList<Bitmap>) rightIcons) {
+                for (Bitmap right_icon : rightIcons) {
                     if (res.alertDirection == null) {
 
                         double diff = iconDifference(bitmap, right_icon);
@@ -852,7 +852,7 @@ public abstract class NavNotificationParser {
 
                     if (min_diff > 0.005) {
 
-                        for (Bitmap straight_icons : (ArrayList<Bitmap>) straightIcons) {
+                        for (Bitmap straight_icons : straightIcons) {
                             if (res.alertDirection == null) {
 
                                 double diff = iconDifference(bitmap, straight_icons);
