@@ -852,10 +852,10 @@ public abstract class NavNotificationParser {
 
                     if (min_diff > 0.005) {
 
-                        for (Bitmap straight_icons : straightIcons) {
+                        for (Bitmap straight_icon : straightIcons) {
                             if (res.alertDirection == null) {
 
-                                double diff = iconDifference(bitmap, straight_icons);
+                                double diff = iconDifference(bitmap, straight_icon);
 
                                 Log.i(StringDecoder.decode(-175103483529361L), StringDecoder.decode(-175150728169617L) + diff);
 
