@@ -90,7 +90,7 @@ public abstract class NavNotificationParser {
     private static ArrayList<Bitmap> straightIcons = new ArrayList<>();
     private static HashMap voiceCache = new HashMap();
 
-    private static LinkedHashMap voiceIcons = new LinkedHashMap();
+    private static LinkedHashMap<Bitmap, String> voiceIcons = new LinkedHashMap<>();
     private static LinkedHashMap voiceReplacements = new LinkedHashMap();
     private static boolean iconsLoaded = false;
 
@@ -2788,22 +2788,22 @@ public abstract class NavNotificationParser {
             // Bitmap keeps Object's equals and hashCode, so this lookup only hits for the very
             // same Bitmap object stored in voiceIcons. A freshly scaled mask falls through to the
             // scan below.
-            String foundVoiceImage = (String) voiceIcons.get(mask);
+            String foundVoiceImage = voiceIcons.get(mask);
 
             if (foundVoiceImage != null) {
                 Log.i(StringDecoder.decode(-172316049754257L), StringDecoder.decode(-172346114525329L) + foundVoiceImage);
                 voiceImage = foundVoiceImage;
             } else {
                 // Closest match wins; an exact match stops the search
-                Iterator it = voiceIcons.entrySet().iterator();
+                Iterator<Map.Entry<Bitmap, String>> it = voiceIcons.entrySet().iterator();
                 // Entries are scanned in voiceIcons insertion order. resultIndex starts at 1, so
                 // size-mismatched entries, which score exactly 1.0, never win. If nothing scores
                 // below 1, voiceImage stays voice_default. The strict < keeps the earliest entry
                 // on ties, which favours the icons loaded before the _old ones.
                 while (it.hasNext()) {
-                    Map.Entry pair = (Map.Entry) it.next();
-                    String icon_key = (String) pair.getValue();
-                    Bitmap myIcon = (Bitmap) pair.getKey();
+                    Map.Entry<Bitmap, String> pair = it.next();
+                    String icon_key = pair.getValue();
+                    Bitmap myIcon = pair.getKey();
                     // Once an entry scores 0.005 or less, lastVoiceImage no longer equals
                     // voice_default and every later entry is skipped. The first near-exact match
                     // is kept, not necessarily the best.
