@@ -2775,7 +2775,7 @@ public abstract class NavNotificationParser {
             mask = scaleIcon(res.largeIcon, size, true);
         }
 
-        double resultIndex = 1;
+        double bestDiff = 1;
 
         String voiceImage = context.getString(R.string.voice_default);
 
@@ -2796,7 +2796,7 @@ public abstract class NavNotificationParser {
             } else {
                 // Closest match wins; an exact match stops the search
                 Iterator<Map.Entry<Bitmap, String>> it = voiceIcons.entrySet().iterator();
-                // Entries are scanned in voiceIcons insertion order. resultIndex starts at 1, so
+                // Entries are scanned in voiceIcons insertion order. bestDiff starts at 1, so
                 // size-mismatched entries, which score exactly 1.0, never win. If nothing scores
                 // below 1, voiceImage stays voice_default. The strict < keeps the earliest entry
                 // on ties, which favours the icons loaded before the _old ones.
@@ -2809,16 +2809,16 @@ public abstract class NavNotificationParser {
                     // is kept, not necessarily the best.
                     if (lastVoiceImage.equals(context.getString(R.string.voice_default))) {
 
-                        double index = iconDifference(mask, myIcon);
-                        Log.i(StringDecoder.decode(-172414834002065L), StringDecoder.decode(-172444898773137L) + index + StringDecoder.decode(-172496438380689L) + icon_key);
-                        if (index <= 0.005) {
+                        double diff = iconDifference(mask, myIcon);
+                        Log.i(StringDecoder.decode(-172414834002065L), StringDecoder.decode(-172444898773137L) + diff + StringDecoder.decode(-172496438380689L) + icon_key);
+                        if (diff <= 0.005) {
 
                             voiceImage = icon_key;
                             lastVoiceImage = voiceImage;
 
                         }
-                        if (index < resultIndex) {
-                            resultIndex = index;
+                        if (diff < bestDiff) {
+                            bestDiff = diff;
                             voiceImage = icon_key;
                         }
 
