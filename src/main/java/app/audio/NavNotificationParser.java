@@ -2801,25 +2801,25 @@ public abstract class NavNotificationParser {
                 // below 1, voiceImage stays voice_default. The strict < keeps the earliest entry
                 // on ties, which favours the icons loaded before the _old ones.
                 while (it.hasNext()) {
-                    Map.Entry<Bitmap, String> pair = it.next();
-                    String icon_key = pair.getValue();
-                    Bitmap myIcon = pair.getKey();
+                    Map.Entry<Bitmap, String> entry = it.next();
+                    String phrase = entry.getValue();
+                    Bitmap template = entry.getKey();
                     // Once an entry scores 0.005 or less, lastVoiceImage no longer equals
                     // voice_default and every later entry is skipped. The first near-exact match
                     // is kept, not necessarily the best.
                     if (lastVoiceImage.equals(context.getString(R.string.voice_default))) {
 
-                        double diff = iconDifference(mask, myIcon);
-                        Log.i(StringDecoder.decode(-172414834002065L), StringDecoder.decode(-172444898773137L) + diff + StringDecoder.decode(-172496438380689L) + icon_key);
+                        double diff = iconDifference(mask, template);
+                        Log.i(StringDecoder.decode(-172414834002065L), StringDecoder.decode(-172444898773137L) + diff + StringDecoder.decode(-172496438380689L) + phrase);
                         if (diff <= 0.005) {
 
-                            voiceImage = icon_key;
+                            voiceImage = phrase;
                             lastVoiceImage = voiceImage;
 
                         }
                         if (diff < bestDiff) {
                             bestDiff = diff;
-                            voiceImage = icon_key;
+                            voiceImage = phrase;
                         }
 
                     }
