@@ -1617,7 +1617,7 @@ public abstract class NavNotificationParser {
                             // This is an exact double comparison. 3.0 / 16.0 is exactly 0.1875,
                             // and correctly rounded division produces it only for 3:16 icons such
                             // as 18×96 or 24×128.
-                            double ratio = (double) foundIcon.getWidth() / (double) foundIcon.getHeight();
+                            double ratio = (double) foundIcon.getWidth() / foundIcon.getHeight();
 
                             if (ratio == 3.0 / 16.0) {
                                 // Narrow icon: use the walking icon instead
@@ -1667,7 +1667,7 @@ public abstract class NavNotificationParser {
 
                             Log.i(StringDecoder.decode(-158928636692625L), StringDecoder.decode(-159053190744209L) + foundIcon.getHeight() + StringDecoder.decode(-159057485711505L) + foundIcon.getWidth());
 
-                            double ratio = (double) foundIcon.getWidth() / (double) foundIcon.getHeight();
+                            double ratio = (double) foundIcon.getWidth() / foundIcon.getHeight();
 
                             Bitmap shownIcon = foundIcon;
 
@@ -2070,7 +2070,7 @@ public abstract class NavNotificationParser {
 
                                             Log.i(StringDecoder.decode(-160852782041233L), StringDecoder.decode(-160955861256337L) + foundIcon.getHeight() + StringDecoder.decode(-160960156223633L) + foundIcon.getWidth());
 
-                                            double ratio = (double) foundIcon.getWidth() / (double) foundIcon.getHeight();
+                                            double ratio = (double) foundIcon.getWidth() / foundIcon.getHeight();
 
                                             if (ratio == 3.0 / 16.0) {
                                                 // Narrow icon: use the walking icon instead
@@ -2489,7 +2489,7 @@ public abstract class NavNotificationParser {
 
                             Log.i(StringDecoder.decode(-163773359802513L), StringDecoder.decode(-163876439017617L) + iconRight.getHeight() + StringDecoder.decode(-163880733984913L) + iconRight.getWidth());
 
-                            double ratio = (double) iconRight.getWidth() / (double) iconRight.getHeight();
+                            double ratio = (double) iconRight.getWidth() / iconRight.getHeight();
 
                             if (ratio == 3.0 / 16.0) {
                                 // Narrow icon: use the walking icon instead
@@ -2560,7 +2560,7 @@ public abstract class NavNotificationParser {
 
                         Log.i(StringDecoder.decode(-164271576008849L), StringDecoder.decode(-164374655223953L) + iconRight.getHeight() + StringDecoder.decode(-164378950191249L) + iconRight.getWidth());
 
-                        double ratio = (double) iconRight.getWidth() / (double) iconRight.getHeight();
+                        double ratio = (double) iconRight.getWidth() / iconRight.getHeight();
 
                         if (ratio == 3.0 / 16.0) {
                             // Narrow icon: use the walking icon instead
