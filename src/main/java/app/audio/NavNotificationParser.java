@@ -1641,10 +1641,10 @@ public abstract class NavNotificationParser {
                     try {
                         BitmapFactory.decodeResource(context.getResources(), R.drawable.empty3fullsize);
 
-                        Iterator iterator = RemoteViewParser.parse(context, n.bigContentView).getElements().iterator();
+                        Iterator<ViewElement> iterator = RemoteViewParser.parse(context, n.bigContentView).getElements().iterator();
                         Bitmap foundIcon = null;
                         while (iterator.hasNext()) {
-                            ViewElement vv = (ViewElement) iterator.next();
+                            ViewElement vv = iterator.next();
 
                             if (vv instanceof TextElement) {
                                 TextElement ma = (TextElement) vv;
