@@ -1644,21 +1644,21 @@ public abstract class NavNotificationParser {
                         Iterator<ViewElement> iterator = RemoteViewParser.parse(context, n.bigContentView).getElements().iterator();
                         Bitmap foundIcon = null;
                         while (iterator.hasNext()) {
-                            ViewElement vv = iterator.next();
+                            ViewElement element = iterator.next();
 
-                            if (vv instanceof TextElement) {
-                                TextElement ma = (TextElement) vv;
-                                String v = ma.getText().toString();
+                            if (element instanceof TextElement) {
+                                TextElement textElement = (TextElement) element;
+                                String elementText = textElement.getText().toString();
 
-                                if (v.contains(StringDecoder.decode(-158920046758033L))) {
-                                    res.eta = extractEta(v);
+                                if (elementText.contains(StringDecoder.decode(-158920046758033L))) {
+                                    res.eta = extractEta(elementText);
                                 }
 
                             }
 
-                            if (vv instanceof BitmapElement) {
-                                BitmapElement ma = (BitmapElement) vv;
-                                foundIcon = ma.getBitmap();
+                            if (element instanceof BitmapElement) {
+                                BitmapElement bitmapElement = (BitmapElement) element;
+                                foundIcon = bitmapElement.getBitmap();
 
                             }
                         }
