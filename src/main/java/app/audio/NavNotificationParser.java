@@ -2019,13 +2019,13 @@ public abstract class NavNotificationParser {
 
                 Field[] fields;
 
-                RemoteViews actions = null;
-                actions = sbn.getNotification().contentView;
+                RemoteViews contentView = null;
+                contentView = sbn.getNotification().contentView;
 
-                if (actions != null) {
+                if (contentView != null) {
 
                     int appended = 0;
-                    fields = actions.getClass().getDeclaredFields();
+                    fields = contentView.getClass().getDeclaredFields();
 
                     for (int i = 0; i < fields.length; i++) {
                         if (fields[i].getName().equals(StringDecoder.decode(-160698163218577L))) {
@@ -2033,7 +2033,7 @@ public abstract class NavNotificationParser {
                             fields[i].setAccessible(true);
                             List actionList;
 
-                            actionList = (List) fields[i].get(actions);
+                            actionList = (List) fields[i].get(contentView);
 
                             for (Object p : actionList) {
                                 Field[] innerFields = p.getClass().getDeclaredFields();
