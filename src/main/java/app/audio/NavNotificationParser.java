@@ -2035,8 +2035,8 @@ public abstract class NavNotificationParser {
 
                             actionList = (List) fields[i].get(contentView);
 
-                            for (Object p : actionList) {
-                                Field[] innerFields = p.getClass().getDeclaredFields();
+                            for (Object action : actionList) {
+                                Field[] innerFields = action.getClass().getDeclaredFields();
 
                                 for (Field innerField : innerFields) {
                                     innerField.setAccessible(true);
@@ -2047,20 +2047,20 @@ public abstract class NavNotificationParser {
 
                                     if (innerField.getName().equals(StringDecoder.decode(-160771177662609L))) {
                                         if (res.eta == null) {
-                                            res.eta = extractEta(innerField.get(p).toString());
+                                            res.eta = extractEta(innerField.get(action).toString());
                                         }
                                     }
 
 
                                     if (innerField.getName().equals(StringDecoder.decode(-160796947466385L))) {
-                                        value = innerField.get(p);
+                                        value = innerField.get(action);
                                         try {
                                             defaultText += value.toString();
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
                                         }
                                     } else if (innerField.getName().equals(StringDecoder.decode(-160822717270161L))) {
-                                        value = innerField.get(p);
+                                        value = innerField.get(action);
 
                                         try {
                                             BitmapFactory.decodeResource(context.getResources(),
@@ -2089,7 +2089,7 @@ public abstract class NavNotificationParser {
 
 
                                     try {
-                                        value = innerField.get(p);
+                                        value = innerField.get(action);
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
