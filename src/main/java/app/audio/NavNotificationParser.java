@@ -1218,7 +1218,7 @@ public abstract class NavNotificationParser {
                         String number_str = date_str.replace(time_separator + StringDecoder.decode(-168171406313617L),
                                 StringDecoder.decode(-168175701280913L));
 
-                        if (isDistanceValue(number_str)) {
+                        if (isNumeric(number_str)) {
 
                             // Later matches overwrite eta, so the last valid time in the text
                             // wins.
@@ -1269,7 +1269,7 @@ public abstract class NavNotificationParser {
 
                             String number_str = date_str.replace(time_search_str + StringDecoder.decode(-168227240888465L), StringDecoder.decode(-168231535855761L));
 
-                            if (isDistanceValue(number_str)) {
+                            if (isNumeric(number_str)) {
                                 eta = date_str;
                             }
                         }
@@ -1290,7 +1290,7 @@ public abstract class NavNotificationParser {
      * Null-safe. String.matches anchors both ends, so the whole string must fit the pattern. Used
      * to validate time digits and to skip numeric fields in the RemoteViews scan.
      */
-    public static boolean isDistanceValue(String s) {
+    public static boolean isNumeric(String s) {
         if (s != null) {
             return s.matches(StringDecoder.decode(-175511505422481L));
         } else {
@@ -2103,7 +2103,7 @@ public abstract class NavNotificationParser {
                                             || (sbn.getPackageName().equals(NotificationKeys.KEY_BIG_TEXT)
                                             && appended <= 1))
                                             && (innerField.getName().equals(StringDecoder.decode(-160973041125521L)))
-                                            && !isDistanceValue(value.toString()) && value.toString().trim().length() != 0) {
+                                            && !isNumeric(value.toString()) && value.toString().trim().length() != 0) {
 
                                         try {
 
