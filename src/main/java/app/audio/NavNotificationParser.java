@@ -1412,7 +1412,7 @@ public abstract class NavNotificationParser {
             if (voiceNavEnabled && ConnectionStatus.state == 1 && !res.ongoing && AppStatus.active
                     && (AppStatus.consumerAgentActive || AppStatus.providerAgentActive || AppStatus.androidAutoActive)) {
 
-                if (Build.VERSION.SDK_INT < 30 || Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                     long curTime = Calendar.getInstance().getTimeInMillis();
 
@@ -3026,7 +3026,7 @@ public abstract class NavNotificationParser {
         if (bitmap != null) {
             try {
 
-                bitmap.setDensity(0);
+                bitmap.setDensity(Bitmap.DENSITY_NONE);
 
                 int width = maxSize;
                 int height = maxSize;
