@@ -2250,9 +2250,9 @@ public abstract class NavNotificationParser {
 
                         try {
                             PackageManager pm = context.getPackageManager();
-                            Resources res2 = pm.getResourcesForApplication(packageName);
+                            Resources appResources = pm.getResourcesForApplication(packageName);
 
-                            icon = drawableToBitmap(res2.getDrawable(iconId));
+                            icon = drawableToBitmap(appResources.getDrawable(iconId));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
