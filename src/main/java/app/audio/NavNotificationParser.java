@@ -534,8 +534,8 @@ public abstract class NavNotificationParser {
     /**
      * Creates a new SimpleDateFormat on each call, using the default locale and time zone.
      */
-    public static String formatTime(long dateL) {
-        Date date = new Date(dateL);
+    public static String formatTime(long millis) {
+        Date date = new Date(millis);
         SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode(-175408426207377L));
         return formatter.format(date);
     }
