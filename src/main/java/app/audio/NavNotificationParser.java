@@ -1460,9 +1460,9 @@ public abstract class NavNotificationParser {
 
                                 headAnnounced = true;
 
-                                String networkText = buildVoiceText(context, res, formatDistance(context, res.progress, res.count), 1);
+                                String voiceText = buildVoiceText(context, res, formatDistance(context, res.progress, res.count), 1);
 
-                                NLService.syncHelper.speak(context, networkText, true);
+                                NLService.syncHelper.speak(context, voiceText, true);
 
                                 lastSpokenTime = Calendar.getInstance().getTimeInMillis();
 
@@ -1478,9 +1478,9 @@ public abstract class NavNotificationParser {
                             if (res.progress >= 1500 && !closeAnnounced) {
                                 closeAnnounced = true;
 
-                                String networkText = buildVoiceText(context, res, formatDistance(context, res.progress, res.count), 0);
+                                String voiceText = buildVoiceText(context, res, formatDistance(context, res.progress, res.count), 0);
 
-                                NLService.syncHelper.speak(context, networkText, true);
+                                NLService.syncHelper.speak(context, voiceText, true);
 
                                 lastSpokenTime = Calendar.getInstance().getTimeInMillis();
 
@@ -1494,9 +1494,9 @@ public abstract class NavNotificationParser {
                                 nearAnnounced = true;
                                 midAnnounced = true;
 
-                                String networkText = buildVoiceText(context, res, formatDistance(context, res.progress, res.count), 1);
+                                String voiceText = buildVoiceText(context, res, formatDistance(context, res.progress, res.count), 1);
 
-                                NLService.syncHelper.speak(context, networkText, true);
+                                NLService.syncHelper.speak(context, voiceText, true);
 
                                 lastSpokenTime = Calendar.getInstance().getTimeInMillis();
 
@@ -1509,10 +1509,10 @@ public abstract class NavNotificationParser {
                             if (!farAnnounced && secondsLeft <= 8 && secondsLeft >= 3) {
                                 farAnnounced = true;
 
-                                String networkText = buildVoiceText(context, res,
+                                String voiceText = buildVoiceText(context, res,
                                         StringDecoder.decode(-171564430477457L), 2);
 
-                                NLService.syncHelper.speak(context, networkText, true);
+                                NLService.syncHelper.speak(context, voiceText, true);
 
                                 lastSpokenTime = Calendar.getInstance().getTimeInMillis();
 
@@ -1534,9 +1534,9 @@ public abstract class NavNotificationParser {
                                 closeAnnounced = true;
 
                                 if (res.text != null) {
-                                    String networkText = replaceVoiceWords(res.text.split(StringDecoder.decode(-171585905313937L))[0]);
+                                    String voiceText = replaceVoiceWords(res.text.split(StringDecoder.decode(-171585905313937L))[0]);
 
-                                    NLService.syncHelper.speak(context, networkText, true);
+                                    NLService.syncHelper.speak(context, voiceText, true);
 
                                     lastSpokenTime = Calendar.getInstance().getTimeInMillis();
 
