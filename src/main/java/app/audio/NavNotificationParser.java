@@ -1093,14 +1093,14 @@ public abstract class NavNotificationParser {
 
 
             // The split needs at least two parts. With fewer, bigText is already replaced when
-            // s[1] throws, and text keeps its earlier value.
+            // parts[1] throws, and text keeps its earlier value.
             if (sender.equals(NotificationKeys.KEY_ICON)) {
-                String[] s = text.split(StringDecoder.decode(-169408356894865L));
-                notification.bigText = s[0].replace(StringDecoder.decode(-169416946829457L),
+                String[] parts = text.split(StringDecoder.decode(-169408356894865L));
+                notification.bigText = parts[0].replace(StringDecoder.decode(-169416946829457L),
                         StringDecoder.decode(-169464191469713L)).replace(StringDecoder.decode(-169477076371601L),
                         StringDecoder.decode(-169507141142673L));
 
-                notification.text = s[1];
+                notification.text = parts[1];
             }
 
             notification.bigText = notification.bigText.replaceAll(StringDecoder.decode(-169515731077265L),
