@@ -2095,7 +2095,7 @@ public abstract class NavNotificationParser {
                                     }
 
 
-                                    // For contentViewApp at most two values are appended (appended
+                                    // For KEY_BIG_TEXT at most two values are appended (appended
                                     // 0 and 1). Numeric and blank values are skipped. A null field
                                     // value throws on toString, and the catch below ends the whole
                                     // scan.
@@ -2395,7 +2395,7 @@ public abstract class NavNotificationParser {
             if (res.largeIcon == null) {
                 res.largeIcon = scaleIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.maps3), WatchSettings.topMargin, false);
 
-                // Only for largeIconApp does the default icon mark the data ongoing, which turns
+                // Only for KEY_TITLE does the default icon mark the data ongoing, which turns
                 // off announceInstruction and adjustInstruction for it.
                 if (sbn.getPackageName().equals(NotificationKeys.KEY_TITLE)) {
                     res.ongoing = true;
