@@ -210,13 +210,13 @@ public class ReportSender {
                 // Stored values -1 and -2 disable tinting, and silent notifications and one art
                 // mode skip it too. Any other value is an ARGB tint applied with SRC_ATOP, which
                 // recolors opaque pixels and keeps alpha.
-                Integer is_notification = prefs.getInt(StringDecoder.decode(-392523317987473L), -1);
-                if (is_notification != -1 && is_notification != -2 && !notiData.silent &&
+                int tintColor = prefs.getInt(StringDecoder.decode(-392523317987473L), -1);
+                if (tintColor != -1 && tintColor != -2 && !notiData.silent &&
                         !notArtMode.equals(StringDecoder.decode(-392587742496913L))) {
                     Paint paint = new Paint();
                     Bitmap out = Bitmap.createBitmap(notiData.largeIcon.getWidth(), notiData.largeIcon.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(out);
-                    PorterDuffColorFilter filter = new PorterDuffColorFilter(is_notification, PorterDuff.Mode.SRC_ATOP);
+                    PorterDuffColorFilter filter = new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
                     paint.setColorFilter(filter);
                     canvas.drawBitmap(notiData.largeIcon, 0, 0, paint);
                     bitmap = NavNotificationParser.bitmapToBase64(out, Bitmap.CompressFormat.PNG, 100);
@@ -229,8 +229,8 @@ public class ReportSender {
             e.printStackTrace();
         }
         JSONObject report = filterChanged(jsonObject, elementType);
-        boolean is_notification2 = prefs.getBoolean(StringDecoder.decode(-392630692169873L), true);
-        if (is_notification2) {
+        boolean sendEnabled = prefs.getBoolean(StringDecoder.decode(-392630692169873L), true);
+        if (sendEnabled) {
             // A report is sent when it holds changes and the throttle has passed, or whenever
             // either of two keys is present, regardless of timing.
             if ((report.length() > 0 && elapsedTime > .3) || report.has(StringDecoder.decode(-392763836156049L)) || report.has(StringDecoder.decode(-392772426090641L))) {
@@ -300,9 +300,9 @@ public class ReportSender {
 
         Log.e(StringDecoder.decode(-393863347783825L), StringDecoder.decode(-393923477325969L));
         try {
-            String Export = StringDecoder.decode(-394013671639185L);
+            String endPoint = StringDecoder.decode(-394013671639185L);
 
-            SendThread sendThread = new SendThread(Export, image, context);
+            SendThread sendThread = new SendThread(endPoint, image, context);
             sendThread.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -319,9 +319,9 @@ public class ReportSender {
         String endpoint;
         Context context;
 
-        SendThread(String pth, String msg, Context context) {
-            this.endpoint = pth;
-            this.body = msg;
+        SendThread(String endpoint, String body, Context context) {
+            this.endpoint = endpoint;
+            this.body = body;
             this.context = context;
         }
 
