@@ -328,7 +328,7 @@ public class ReportSender {
         @Override
         public void run() {
 
-            Task nodeListTask = Wearable.getNodeClient(context).getConnectedNodes();
+            Task<List<Node>> nodeListTask = Wearable.getNodeClient(context).getConnectedNodes();
 
             try {
                 // Tasks are awaited synchronously, since this runs on a background thread.
@@ -336,15 +336,15 @@ public class ReportSender {
 
 
                 // A failure fetching the node list ends the thread without sending anything.
-                List<Node> nodes = (List<Node>) Tasks.await(nodeListTask);
+                List<Node> nodes = Tasks.await(nodeListTask);
                 for (Node node : nodes) {
 
-                    Task sendMessageTask = Wearable.getMessageClient(context)
+                    Task<Integer> sendMessageTask = Wearable.getMessageClient(context)
                             .sendMessage(node.getId(), endpoint, body.getBytes());
                     // Failures are caught per node, so the remaining nodes still receive the
                     // message.
                     try {
-                        Integer results = (Integer) Tasks.await(sendMessageTask);
+                        Integer results = Tasks.await(sendMessageTask);
                         Log.e(StringDecoder.decode(-388829646112913L), StringDecoder.decode(-388889775655057L) + results);
 
 
