@@ -134,7 +134,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                             // From API 30 the bytes are also written through MediaStore into a
                             // Downloads subfolder. On these versions the watch services below are
                             // given that Downloads path, not the cache file.
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 ContentValues values = new ContentValues();
                                 values.put(StringDecoder.decode(-385307772930193L), StringDecoder.decode(-385333542733969L));
                                 values.put(StringDecoder.decode(-385363607505041L), System.currentTimeMillis());
@@ -190,7 +190,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
 
                                 if (wservice != null) {
                                     Log.e(StringDecoder.decode(-386076572076177L), StringDecoder.decode(-386102341879953L) + lastFilePath);
-                                    if (Build.VERSION.SDK_INT >= 30) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                         wservice.sendFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + StringDecoder.decode(-386231190898833L) + uttId + StringDecoder.decode(-386299910375569L));
                                         // nextSpeakTime is moved earlier by the gap plus the
                                         // speech length, in milliseconds. For example, a 2 s gap
@@ -211,7 +211,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                                 if (pservice != null) {
                                     Log.e(StringDecoder.decode(-386372924819601L), StringDecoder.decode(-386398694623377L) + lastFilePath);
 
-                                    if (Build.VERSION.SDK_INT >= 30) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                         pservice.sendFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + StringDecoder.decode(-386527543642257L) + uttId + StringDecoder.decode(-386596263118993L));
                                         NavNotificationParser.nextSpeakTime -= ((NavNotificationParser.announceGapSeconds + speechDuration) * 1000);
                                     } else {
