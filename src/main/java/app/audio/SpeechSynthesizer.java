@@ -113,10 +113,9 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                         // otherwise the encoded file stays in the cache.
                         if (AppStatus.consumerAgentActive || AppStatus.providerAgentActive || AppStatus.androidAutoActive) {
 
-                            String filePath = rawFilePath;
                             StringDecoder.decode(-385303477962897L);
 
-                            File file = new File(filePath);
+                            File file = new File(rawFilePath);
                             // get the buffer ready
                             int size = (int) file.length();
                             byte[] bytes = new byte[size];
