@@ -143,17 +143,17 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                                 // Uri is not used.
                                 context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                                 try {
-                                    ContentValues values1 = new ContentValues();
+                                    ContentValues downloadValues = new ContentValues();
 
-                                    values1.put(StringDecoder.decode(-385436621949073L), uttId);
-                                    values1.put(StringDecoder.decode(-385496751491217L), StringDecoder.decode(-385539701164177L));
-                                    values1.put(StringDecoder.decode(-385582650837137L),
+                                    downloadValues.put(StringDecoder.decode(-385436621949073L), uttId);
+                                    downloadValues.put(StringDecoder.decode(-385496751491217L), StringDecoder.decode(-385539701164177L));
+                                    downloadValues.put(StringDecoder.decode(-385582650837137L),
                                             Environment.DIRECTORY_DOWNLOADS + StringDecoder.decode(-385642780379281L));
                                     // The Downloads entry is named after uttId, so the sendFile
                                     // paths below must be built from the same id and suffix; a
                                     // newer speak call may have changed lastUtteranceId by now.
                                     Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri(StringDecoder.decode(-385711499856017L)),
-                                            values1);
+                                            downloadValues);
                                     OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
                                     outputStream.write(bytes);
                                     outputStream.close();
@@ -185,12 +185,12 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                             if (WatchSettings.label.equals(StringDecoder.decode(-386025032468625L))
                                     || (WatchSettings.label.equals(StringDecoder.decode(-386063687174289L))
                                     && AppStatus.consumerAgentActive)) {
-                                ConsumerServiceNew wservice = ConsumerServiceNew.getInstance();
+                                ConsumerServiceNew consumerService = ConsumerServiceNew.getInstance();
 
-                                if (wservice != null) {
+                                if (consumerService != null) {
                                     Log.e(StringDecoder.decode(-386076572076177L), StringDecoder.decode(-386102341879953L) + lastFilePath);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                        wservice.sendFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + StringDecoder.decode(-386231190898833L) + uttId + StringDecoder.decode(-386299910375569L));
+                                        consumerService.sendFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + StringDecoder.decode(-386231190898833L) + uttId + StringDecoder.decode(-386299910375569L));
                                         // nextSpeakTime is moved earlier by the gap plus the
                                         // speech length, in milliseconds. For example, a 2 s gap
                                         // and 1.5 s of speech subtract 3500 ms. On API 30 and
@@ -198,7 +198,7 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                                         // for primary ones.
                                         NavNotificationParser.nextSpeakTime -= ((NavNotificationParser.announceGapSeconds + speechDuration) * 1000);
                                     } else {
-                                        wservice.sendFile(rawFilePath);
+                                        consumerService.sendFile(rawFilePath);
                                         if (primary) {
                                             NavNotificationParser.nextSpeakTime -= ((NavNotificationParser.announceGapSeconds + speechDuration) * 1000);
                                         }
@@ -206,15 +206,15 @@ public class SpeechSynthesizer implements TextToSpeech.OnInitListener {
                                 }
                             } else if (WatchSettings.label.equals(StringDecoder.decode(-386321385212049L))
                                     || (WatchSettings.label.equals(StringDecoder.decode(-386360039917713L)) && AppStatus.providerAgentActive)) {
-                                ProviderServiceNew pservice = ProviderServiceNew.getInstance();
-                                if (pservice != null) {
+                                ProviderServiceNew providerService = ProviderServiceNew.getInstance();
+                                if (providerService != null) {
                                     Log.e(StringDecoder.decode(-386372924819601L), StringDecoder.decode(-386398694623377L) + lastFilePath);
 
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                        pservice.sendFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + StringDecoder.decode(-386527543642257L) + uttId + StringDecoder.decode(-386596263118993L));
+                                        providerService.sendFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + StringDecoder.decode(-386527543642257L) + uttId + StringDecoder.decode(-386596263118993L));
                                         NavNotificationParser.nextSpeakTime -= ((NavNotificationParser.announceGapSeconds + speechDuration) * 1000);
                                     } else {
-                                        pservice.sendFile(rawFilePath);
+                                        providerService.sendFile(rawFilePath);
                                         if (primary) {
                                             NavNotificationParser.nextSpeakTime -= ((NavNotificationParser.announceGapSeconds + speechDuration) * 1000);
                                         }
