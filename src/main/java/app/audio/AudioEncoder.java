@@ -34,7 +34,7 @@ public abstract class AudioEncoder {
         // This lowers the calling thread's priority, and it is not restored on return.
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         EncodeResult encodeResult = new EncodeResult();
-        double pts = 0;
+        double durationSeconds = 0;
         String outFileName = targetFilename;
         FileInputStream fis = null;
         MediaMuxer mMediaMuxer = null;
@@ -72,7 +72,7 @@ public abstract class AudioEncoder {
             int audioTrackIndex = 0;
 
             // True while input is still being fed. It is cleared once the input file is exhausted.
-            boolean codeOver = true;
+            boolean inputRemaining = true;
             int totalBytesRead = 0;
             //已送入编码器的数据对应的时间戳（微秒）
             double presentationTimeUs = 0;
@@ -82,7 +82,7 @@ public abstract class AudioEncoder {
                 // 5000 µs.
                 int inputIndex = 0;
                 //第一个为0 一次读取
-                while (inputIndex != -1 && codeOver) {
+                while (inputIndex != -1 && inputRemaining) {
                     //查询队列中 第几个buffer是可用的。
                     inputIndex = mMediaCodec.dequeueInputBuffer(5000);
                     if (inputIndex >= 0) {
@@ -93,7 +93,7 @@ public abstract class AudioEncoder {
                                 StringDecoder.decode(-56046990084241L) + bytesRead + StringDecoder.decode(-56072759888017L) + totalBytesRead
                                 + StringDecoder.decode(-56150069299345L) + presentationTimeUs);
                         if (bytesRead == -1) {  //读取完毕
-                            codeOver = false;
+                            inputRemaining = false;
                             // End of stream is sent as an empty buffer carrying the last
                             // timestamp.
                             mMediaCodec.queueInputBuffer(inputIndex, 0,
@@ -108,7 +108,7 @@ public abstract class AudioEncoder {
                             // 48000 bytes read gives 24000 samples, which is 1000000 µs.
                             presentationTimeUs = (1000000L * (totalBytesRead >> 1) / 24000);
                             // Total input duration in seconds, returned as durationSeconds.
-                            pts = presentationTimeUs * (1e-6);
+                            durationSeconds = presentationTimeUs * (1e-6);
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public abstract class AudioEncoder {
         }
         Log.e(StringDecoder.decode(-57460034324625L), StringDecoder.decode(-57524458834065L) + outFileName);
         encodeResult.path = targetFilename;
-        encodeResult.durationSeconds = pts;
+        encodeResult.durationSeconds = durationSeconds;
         return encodeResult;
     }
 
