@@ -31,8 +31,8 @@ public abstract class MapJsonConverter {
                 if (!key.contains(StringDecoder.decode(-75486012065937L))) {
                     // This is the key's second character; a key shorter than two characters has
                     // none and takes the prefix. A null value is stored as empty text.
-                    String firstChar = key.length() > 1 ? key.substring(1, 2) : "";
-                    if (firstChar.equals(StringDecoder.decode(-75533256706193L))) {
+                    String secondChar = key.length() > 1 ? key.substring(1, 2) : "";
+                    if (secondChar.equals(StringDecoder.decode(-75533256706193L))) {
                         jsonObject.put(key ,Objects.toString(value, ""));
 
                     }else{
