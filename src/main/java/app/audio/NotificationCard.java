@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -132,7 +133,7 @@ public abstract class NotificationCard {
 
             // -1 and -2 mean no tint. Silent notifications and one icon mode keep their original
             // colors.
-            Integer color = prefs.getInt(StringDecoder.decode(-97892856449169L), -1);
+            int color = prefs.getInt(StringDecoder.decode(-97892856449169L), -1);
 
             if (color != -1 && color != -2 && !data.silent && !iconMode.equals(StringDecoder.decode(-97957280958609L))) {
                 Paint p = new Paint();
@@ -274,9 +275,9 @@ public abstract class NotificationCard {
         String iconCentered = StringDecoder.decode(-100770484537489L);
         String textCentered = StringDecoder.decode(-101032477542545L);
 
-        // The default is opaque black. Masking with 0xffffff drops the alpha byte, so -16777216
+        // The default is opaque black. Masking with 0xffffff drops the alpha byte, so black
         // formats as 0.
-        Integer bgColor = prefs.getInt(StringDecoder.decode(-101036772509841L), -16777216);
+        int bgColor = prefs.getInt(StringDecoder.decode(-101036772509841L), Color.BLACK);
         String htmlBody = start + StringDecoder.decode(-101071132248209L) + WatchSettings.screenWidth + StringDecoder.decode(-101328830285969L) + WatchSettings.screenHeight + StringDecoder.decode(-101522103814289L) + String.format(StringDecoder.decode(-101586528323729L), bgColor & 0xffffff) + StringDecoder.decode(-101612298127505L);
 
         // Without an icon, headerTag keeps its default fragment.
@@ -421,7 +422,7 @@ public abstract class NotificationCard {
      * the compared value, the plain default fragment is returned.
      */
     public static String wrapColorHtml(String color) {
-        String fontColor = formatColor(color + StringDecoder.decode(-121996212914321L), -16777216);
+        String fontColor = formatColor(color + StringDecoder.decode(-121996212914321L), Color.BLACK);
         String defaultColor = StringDecoder.decode(-122013392783505L);
         return (!fontColor.equals(StringDecoder.decode(-122017687750801L)) ? ((StringDecoder.decode(-122052047489169L)) + fontColor + (StringDecoder.decode(-122107882064017L))) : defaultColor);
     }
