@@ -32,7 +32,7 @@ public abstract class NotificationCard {
      * This value is taken when the class loads, so it can be null. buildHtml refreshes it on every
      * call, and formatColor checks it for null.
      */
-    public static SharedPreferences prefs = calvovio.app.gears3navigation.NLService.prefs;
+    public static SharedPreferences prefs = NLService.prefs;
 
     /**
      * Returns each HTML fragment under its own key, plus the assembled page. text must be
@@ -45,7 +45,7 @@ public abstract class NotificationCard {
 
         // Re-read on each call so that service preferences set after class load are used.
         // Otherwise fall back to the default preferences, so prefs is never null below.
-        if ((prefs = calvovio.app.gears3navigation.NLService.prefs) == null) {
+        if ((prefs = NLService.prefs) == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
         }
 
@@ -202,7 +202,7 @@ public abstract class NotificationCard {
         int lineOffset = 0;
 
         if (!isPuncuated) {
-            lineOffset = (int) ((double) WatchSettings.screenHeight / 70.0);
+            lineOffset = (int) (WatchSettings.screenHeight / 70.0);
         }
 
         // Replaces the offset chosen above, whatever isPuncuated was. For example, 6 % of 360
@@ -435,8 +435,7 @@ public abstract class NotificationCard {
         if (prefs != null)
             defaultColor = prefs.getInt(StringDecoder.decode(-121940378339473L) + key, defaultColor);
 
-        String hexValue = String.format((StringDecoder.decode(-121970443110545L)), defaultColor & 0xffffff);
-        return hexValue;
+        return String.format((StringDecoder.decode(-121970443110545L)), defaultColor & 0xffffff);
     }
 
     /**
