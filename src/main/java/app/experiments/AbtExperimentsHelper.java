@@ -128,21 +128,21 @@ public class AbtExperimentsHelper {
             clearAll();
             return;
         }
-        Set result = new HashSet<>();
+        Set replacementIds = new HashSet<>();
         Iterator it = experiments.iterator();
         while (it.hasNext()) {
-            result.add(((AbtExperiment) it.next()).getName());
+            replacementIds.add(((AbtExperiment) it.next()).getName());
         }
         List properties = getActiveExperiments();
-        Set result2 = new HashSet<>();
+        Set activeIds = new HashSet<>();
         Iterator it2 = properties.iterator();
         while (it2.hasNext()) {
-            result2.add(((AnalyticsConnector.ConditionalUserProperty) it2.next()).name);
+            activeIds.add(((AnalyticsConnector.ConditionalUserProperty) it2.next()).name);
         }
         // Clearing runs first because trimAndSetExperiments queries the active list again, so the
         // freed slots no longer count against the limit.
-        clearExperiments(excludeByName(properties, result));
-        trimAndSetExperiments(excludeById(experiments, result2));
+        clearExperiments(excludeByName(properties, replacementIds));
+        trimAndSetExperiments(excludeById(experiments, activeIds));
     }
 
     private void ensureAnalyticsAvailable() throws AbtException {
