@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
-import stacktrace.DefaultStackTraceHelper;
+import kotlin.random.FallbackThreadLocalRandom;
 import kotlin.random.Random;
 
 public class ThrowableSuppression {
@@ -83,7 +83,7 @@ public class ThrowableSuppression {
     }
 
     public Random createStackTraceHelper() {
-        return new DefaultStackTraceHelper();
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable, checked or not, without wrapping it.
