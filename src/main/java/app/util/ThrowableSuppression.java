@@ -82,7 +82,7 @@ public class ThrowableSuppression {
         }
     }
 
-    public Random createStackTraceHelper() {
+    public Random defaultPlatformRandom() {
         return new FallbackThreadLocalRandom();
     }
 
