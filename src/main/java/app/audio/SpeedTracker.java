@@ -32,7 +32,7 @@ public class SpeedTracker implements LocationListener {
             // Runs only while the key is absent, so a stored choice is never overwritten.
             if (!prefs.contains(StringDecoder.decode(-95951531231377L))) {
                 String measurement = StringDecoder.decode(-96097560119441L);
-                Boolean matchedCountry = false;
+                boolean matchedCountry = false;
                 String country = context.getResources().getConfiguration().locale.getCountry();
                 // With no country, the first default measurement is kept and matchedCountry stays
                 // false.

@@ -104,7 +104,7 @@ public class AbtExperimentsHelper {
         if (maxExperiments == null) {
             maxExperiments = ((AnalyticsConnector) analyticsProvider.get()).getMaxUserProperties(experimentOrigin);
         }
-        return maxExperiments.intValue();
+        return maxExperiments;
     }
 
     private void clearExperiment(String experimentId) {
