@@ -35,7 +35,6 @@ public abstract class AudioEncoder {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         EncodeResult encodeResult = new EncodeResult();
         double durationSeconds = 0;
-        String outFileName = targetFilename;
         FileInputStream fis = null;
         MediaMuxer mMediaMuxer = null;
         MediaCodec mMediaCodec = null;
@@ -183,7 +182,7 @@ public abstract class AudioEncoder {
                 e.printStackTrace();
             }
         }
-        Log.e(StringDecoder.decode(-57460034324625L), StringDecoder.decode(-57524458834065L) + outFileName);
+        Log.e(StringDecoder.decode(-57460034324625L), StringDecoder.decode(-57524458834065L) + targetFilename);
         encodeResult.path = targetFilename;
         encodeResult.durationSeconds = durationSeconds;
         return encodeResult;
