@@ -110,7 +110,7 @@ public class ReportSender {
      * Returns false when throttled or when there is nothing to send. Returns true when sent, or
      * when sending is disabled in preferences.
      */
-    public boolean sendNotification(Context context, NotificationData notiData, HashMap notificationData, String elementType) {
+    public boolean sendNotification(Context context, NotificationData notiData, HashMap card, String elementType) {
         // Seconds since the last send, with fractions: 800 ms gives 0.8 and passes the 0.3 check
         // below.
         double elapsedTime = (float) ((Calendar.getInstance().getTimeInMillis() - lastSendTime) / 1000.0);
