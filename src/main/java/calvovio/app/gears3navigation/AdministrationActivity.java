@@ -538,11 +538,11 @@ public class AdministrationActivity extends AppCompatActivity {
                     StringDecoder.decode(-48565157054609L));
 
             // check to see if the service has permissions to listen to notifications
-            boolean started = AppStatus.isNotificationAccessGranted(getApplicationContext());
+            boolean accessGranted = AppStatus.isNotificationAccessGranted(getApplicationContext());
 
             Log.i(StringDecoder.decode(-48698301040785L),
-                    StringDecoder.decode(-48801380255889L) + started);
-            if (started) {
+                    StringDecoder.decode(-48801380255889L) + accessGranted);
+            if (accessGranted) {
                 Log.i(StringDecoder.decode(-48805675223185L),
                         StringDecoder.decode(-48870099732625L));
                 new Handler().postDelayed(new Runnable() {
@@ -869,9 +869,9 @@ public class AdministrationActivity extends AppCompatActivity {
 
         // check to see if the service has permissions to listen to
         // notifications
-        boolean started = false;
+        boolean accessGranted = false;
         try {
-            started = AppStatus.isNotificationAccessGranted(getApplicationContext());
+            accessGranted = AppStatus.isNotificationAccessGranted(getApplicationContext());
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -910,7 +910,7 @@ public class AdministrationActivity extends AppCompatActivity {
                     Log.i(StringDecoder.decode(-37733249534097L),
                             StringDecoder.decode(-37789084108945L));
 
-                    if (started == true) {
+                    if (accessGranted == true) {
                         sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                         if (sp != null) {
                             boolean hasNotified = false;
@@ -941,7 +941,7 @@ public class AdministrationActivity extends AppCompatActivity {
 
                     try {
                         // but only if NLService is started successfully
-                        if (started == true) {
+                        if (accessGranted == true) {
                             // The dialog is only created while the activity is resumed. A dialog
                             // needs a live window, and creating it while paused can fail.
                             if (resumed) {
@@ -992,7 +992,7 @@ public class AdministrationActivity extends AppCompatActivity {
 
                     try {
                         // but only if NLService is started successfully
-                        if (started == true) {
+                        if (accessGranted == true) {
                             if (resumed) {
                                 sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                                 if (sp != null) {
@@ -1041,7 +1041,7 @@ public class AdministrationActivity extends AppCompatActivity {
 
                     try {
                         // but only if NLService is started successfully
-                        if (started == true) {
+                        if (accessGranted == true) {
                             if (resumed) {
                                 sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                                 if (sp != null) {
@@ -1085,7 +1085,7 @@ public class AdministrationActivity extends AppCompatActivity {
             }
         }
 
-        if (started) {
+        if (accessGranted) {
             try {
                 boolean triggerRestart = sp.getBoolean(StringDecoder.decode(-39163473643665L), true);
 
@@ -1608,13 +1608,13 @@ public class AdministrationActivity extends AppCompatActivity {
 
         // check to see if the service has permissions to listen to
         // notifications
-        boolean started = false;
+        boolean accessGranted = false;
         try {
-            started = AppStatus.isNotificationAccessGranted(getApplicationContext());
+            accessGranted = AppStatus.isNotificationAccessGranted(getApplicationContext());
         } catch (Exception e) {
-            started = false;
+            accessGranted = false;
             Log.i(StringDecoder.decode(-31655870810257L),
-                    StringDecoder.decode(-31793309763729L) + started);
+                    StringDecoder.decode(-31793309763729L) + accessGranted);
 
             Log.e(StringDecoder.decode(-31797604731025L),
                     StringDecoder.decode(-31840554403985L));
@@ -1625,17 +1625,17 @@ public class AdministrationActivity extends AppCompatActivity {
                     StringDecoder.decode(-31909273880721L));
             startActivity(splashIntent);
 
-            // After Intro has been launched from the failure path, started is forced to true, so
-            // the check below does not launch Intro a second time.
-            started = true;
+            // After Intro has been launched from the failure path, accessGranted is forced to true,
+            // so the check below does not launch Intro a second time.
+            accessGranted = true;
         }
 
         Log.i(StringDecoder.decode(-31935043684497L),
-                StringDecoder.decode(-32072482637969L) + started);
+                StringDecoder.decode(-32072482637969L) + accessGranted);
 
-        if (started == false) {
+        if (accessGranted == false) {
             Log.i(StringDecoder.decode(-32076777605265L),
-                    StringDecoder.decode(-32214216558737L) + started);
+                    StringDecoder.decode(-32214216558737L) + accessGranted);
 
             Log.e(StringDecoder.decode(-32218511526033L),
                     StringDecoder.decode(-32261461198993L));
