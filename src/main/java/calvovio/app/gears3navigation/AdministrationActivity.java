@@ -128,7 +128,7 @@ public class AdministrationActivity extends AppCompatActivity {
 
             // Android 12 and above require an explicit mutability flag. Request code 0 with
             // FLAG_UPDATE_CURRENT reuses one PendingIntent for every red-screen notification.
-            PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             String NOTIFICATION_CHANNEL_ID = StringDecoder.decode(-48380473460881L);
@@ -139,7 +139,7 @@ public class AdministrationActivity extends AppCompatActivity {
                     NOTIFICATION_CHANNEL_ID)
                     .setContentTitle(context.getResources().getString(R.string.redScreenNotiTitle))
                     .setContentText(context.getResources().getString(R.string.redScreenNotiText))
-                    .setSmallIcon(R.drawable.ic_launcher_red).setContentIntent(intent);
+                    .setSmallIcon(R.drawable.ic_launcher_red).setContentIntent(pendingIntent);
 
             notification = builder.build();
 
@@ -872,8 +872,8 @@ public class AdministrationActivity extends AppCompatActivity {
         boolean accessGranted = false;
         try {
             accessGranted = AppStatus.isNotificationAccessGranted(getApplicationContext());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (updateCompanionPending) {
@@ -1990,12 +1990,12 @@ public class AdministrationActivity extends AppCompatActivity {
                         SharedPreferences.Editor editor = sp.edit();
                         // The tap counter is raised before the intent is built, so it counts taps
                         // even when no settings screen opens.
-                        long old = sp.getLong(StringDecoder.decode(-26115362998417L), 0);
-                        editor.putLong(StringDecoder.decode(-26188377442449L), old + 1);
+                        long tapCount = sp.getLong(StringDecoder.decode(-26115362998417L), 0);
+                        editor.putLong(StringDecoder.decode(-26188377442449L), tapCount + 1);
                         editor.apply();
 
                         Log.i(StringDecoder.decode(-26261391886481L),
-                                StringDecoder.decode(-26334406330513L) + (old + 1));
+                                StringDecoder.decode(-26334406330513L) + (tapCount + 1));
                     } catch (Exception e) {
                         Log.i(StringDecoder.decode(-26338701297809L), e.toString());
                     }
@@ -2118,7 +2118,7 @@ public class AdministrationActivity extends AppCompatActivity {
                         StrictMode.setVmPolicy(builder.build());
 
                         String versionName = StringDecoder.decode(-27670141159569L);
-                        String apkLink = StringDecoder.decode(-27683026061457L);
+                        String installDate = StringDecoder.decode(-27683026061457L);
 
                         try {
                             PackageManager manager = getApplicationContext().getPackageManager();
@@ -2126,9 +2126,8 @@ public class AdministrationActivity extends AppCompatActivity {
                             versionName = info.versionName;
 
                             SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode(-27695910963345L));
-                            // apkLink ends up holding the formatted first-install time, not a
-                            // link. It keeps its decoded default when the package lookup fails.
-                            apkLink = dateFormat.format(new Date(info.firstInstallTime));
+                            // installDate keeps its decoded default when the package lookup fails.
+                            installDate = dateFormat.format(new Date(info.firstInstallTime));
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -2158,7 +2157,7 @@ public class AdministrationActivity extends AppCompatActivity {
                                             + StringDecoder.decode(-28254256711825L)
                                             + BuildInfo.variant
                                             + StringDecoder.decode(-28271436581009L)
-                                            + apkLink
+                                            + installDate
                                             + StringDecoder.decode(-28288616450193L)
                                             + WatchSettings.profileKey
                                             + StringDecoder.decode(-28361630894225L)
