@@ -880,8 +880,6 @@ public class AdministrationActivity extends AppCompatActivity {
             showUpdateCompanionDialog();
         }
 
-        String model = Build.MODEL;
-
         Log.i(StringDecoder.decode(-36814126532753L), manufacturer);
 
         if (!isPackageInstalled(
@@ -1248,8 +1246,7 @@ public class AdministrationActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent();
             intent.setAction(StringDecoder.decode(-41499935852689L));
-            Uri uri = Uri.parse(StringDecoder.decode(-41697504348305L));
-            intent.setData(uri);
+            intent.setData(Uri.parse(StringDecoder.decode(-41697504348305L)));
             startActivity(intent);
         } catch (android.content.ActivityNotFoundException anfe) {
         }
@@ -1491,19 +1488,13 @@ public class AdministrationActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        Intent mIntent;
-
         if (id == R.id.action_settings) {
-            mIntent = new Intent(this, SettingsActivity.class);
-
             try {
                 startActivity(new Intent(this, SettingsActivity.class));
             } catch (Exception e) {
             }
         } else {
             if (id == R.id.action_style) {
-                mIntent = new Intent(this, StyleActivity.class);
-
                 try {
                     startActivity(new Intent(this, StyleActivity.class));
                 } catch (Exception e) {
