@@ -36,9 +36,7 @@ public final class RedScreen extends AppIntro {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        String tag = StringDecoder.decode(-18173968468113L);
-        String message = StringDecoder.decode(-18208328206481L);
-        Log.i(tag, message);
+        Log.i(StringDecoder.decode(-18173968468113L), StringDecoder.decode(-18208328206481L));
     }
 
     /**
@@ -96,9 +94,7 @@ public final class RedScreen extends AppIntro {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String tag = StringDecoder.decode(-16528995993745L);
-        String message = StringDecoder.decode(-16567650699409L);
-        Log.i(tag, message);
+        Log.i(StringDecoder.decode(-16528995993745L), StringDecoder.decode(-16567650699409L));
         setWizardMode(true);
 
         try {
@@ -111,9 +107,7 @@ public final class RedScreen extends AppIntro {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        String tag = StringDecoder.decode(-17830371084433L);
-        String message = StringDecoder.decode(-17864730822801L);
-        Log.i(tag, message);
+        Log.i(StringDecoder.decode(-17830371084433L), StringDecoder.decode(-17864730822801L));
     }
 
     @Override
@@ -138,9 +132,7 @@ public final class RedScreen extends AppIntro {
             try {
                 startActivity(new Intent(StringDecoder.decode(-18517565851793L), Uri.parse(StringDecoder.decode(-18633529968785L))));
             } catch (Exception e) {
-                String tag = StringDecoder.decode(-18715134347409L);
-                String message = StringDecoder.decode(-18749494085777L);
-                Log.i(tag, message);
+                Log.i(StringDecoder.decode(-18715134347409L), StringDecoder.decode(-18749494085777L));
             }
         } else {
             try {
@@ -156,17 +148,13 @@ public final class RedScreen extends AppIntro {
     @Override
     protected void onPause() {
         super.onPause();
-        String tag = StringDecoder.decode(-18105248991377L);
-        String message = StringDecoder.decode(-18139608729745L);
-        Log.i(tag, message);
+        Log.i(StringDecoder.decode(-18105248991377L), StringDecoder.decode(-18139608729745L));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        String tag = StringDecoder.decode(-17907680495761L);
-        String message = StringDecoder.decode(-17942040234129L);
-        Log.i(tag, message);
+        Log.i(StringDecoder.decode(-17907680495761L), StringDecoder.decode(-17942040234129L));
         try {
             // Runs on every resume, including the return from the settings screen. A missing flag
             // reads false. When set, AdministrationActivity is opened with an int extra of 1.
