@@ -500,10 +500,10 @@ public class AdministrationActivity extends AppCompatActivity {
      * Only the first node returned is used. An empty list shows a toast instead of starting
      * anything.
      */
-    private void startRemoteActivity(Intent intent, List nodes) {
+    private void startRemoteActivity(Intent intent, List<Node> nodes) {
         if (nodes.size() > 0) {
             // We use the first node to launch the activity on the remote device.
-            String nodeId = ((Node) nodes.get(0)).getId();
+            String nodeId = nodes.get(0).getId();
 
             // Create a helper for executing remote startActivity requests on the main thread.
             RemoteActivityHelper remoteActivityHelper = new RemoteActivityHelper(
@@ -675,8 +675,8 @@ public class AdministrationActivity extends AppCompatActivity {
 
         huaweiFeatures = StringDecoder.decode(-32879936489617L);
 
-        TextView textView = (TextView) findViewById(R.id.textView);
-        ImageView imageViewFeature = (ImageView) findViewById(R.id.imageViewFeature);
+        TextView textView = findViewById(R.id.textView);
+        ImageView imageViewFeature = findViewById(R.id.imageViewFeature);
 
         String showNextFeature = StringDecoder.decode(-32867051587729L);
         String showSwipeFeatures = StringDecoder.decode(-32871346555025L);
@@ -1313,7 +1313,7 @@ public class AdministrationActivity extends AppCompatActivity {
 
                 Wearable.getNodeClient(appContext)
                         .getConnectedNodes()
-                        .addOnSuccessListener(nodes -> startRemoteActivity(remoteActivityIntent, (List) nodes))
+                        .addOnSuccessListener(nodes -> startRemoteActivity(remoteActivityIntent, nodes))
                         .addOnFailureListener(exception -> showRemoteError(exception));
 
                 Toast toast = Toast.makeText(AdministrationActivity.this,
@@ -1874,9 +1874,9 @@ public class AdministrationActivity extends AppCompatActivity {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(AdministrationActivity.this);
                         builder.setItems(installVariants, new DialogInterface.OnClickListener() {
-                            private void launchRemote(Context context, Intent intent, List nodes) {
+                            private void launchRemote(Context context, Intent intent, List<Node> nodes) {
                                 if (nodes.size() > 0) {
-                                    String nodeId = ((Node) nodes.get(0)).getId();
+                                    String nodeId = nodes.get(0).getId();
                                     new RemoteActivityHelper(context, ContextCompat.getMainExecutor(context))
                                             .startRemoteActivity(intent, nodeId);
                                 } else {
@@ -1930,7 +1930,7 @@ public class AdministrationActivity extends AppCompatActivity {
 
                                     Wearable.getNodeClient(context)
                                             .getConnectedNodes()
-                                            .addOnSuccessListener(nodes -> launchRemote(context, remoteActivityIntent, (List) nodes))
+                                            .addOnSuccessListener(nodes -> launchRemote(context, remoteActivityIntent, nodes))
                                             .addOnFailureListener(exception -> showLaunchError(context, exception));
 
                                     Toast toast = Toast.makeText(context,

@@ -23,14 +23,14 @@ public class RaterActivity extends AppCompatActivity {
         setContentView(R.layout.activity_rater);
         Log.i(StringDecoder.decode(-228404027672721L), StringDecoder.decode(-228446977345681L));
         final ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(this);
-        manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener() {
+        manager.requestReviewFlow().addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
             @Override
-            public void onComplete(Task task) {
+            public void onComplete(Task<ReviewInfo> task) {
                 try {
                     if (task.isSuccessful()) {
                         // The flow is launched on AdministrationActivity.instance, not on this
                         // activity, so that instance must be set.
-                        manager.launchReviewFlow(AdministrationActivity.instance, (ReviewInfo) task.getResult()).addOnCompleteListener(new OnCompleteListener() {
+                        manager.launchReviewFlow(AdministrationActivity.instance, task.getResult()).addOnCompleteListener(new OnCompleteListener() {
                             @Override
                             public void onComplete(Task task) {
                                 Log.i(StringDecoder.decode(-228240818915473L), StringDecoder.decode(-228266588719249L));
