@@ -146,7 +146,7 @@ public class AdministrationActivity extends AppCompatActivity {
             // On API 26 and above, a notification posted to a channel that does not exist is
             // dropped, so the channel is created before notify(). Creating an existing channel id
             // again does not change its importance; only the name and description are updated.
-            if (SDK >= 26) {
+            if (SDK >= Build.VERSION_CODES.O) {
                 String channelName = StringDecoder.decode(-48496437577873L);
                 NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID,
                         channelName, NotificationManager.IMPORTANCE_HIGH);
@@ -413,7 +413,7 @@ public class AdministrationActivity extends AppCompatActivity {
                             // without waiting for the delayed cancel below.
                             notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-                            if (SDK >= 26) {
+                            if (SDK >= Build.VERSION_CODES.O) {
                                 String channelName = StringDecoder.decode(-54805744535697L);
                                 NotificationChannel chan = new NotificationChannel(
                                         NOTIFICATION_CHANNEL_ID, channelName,
@@ -1997,7 +1997,7 @@ public class AdministrationActivity extends AppCompatActivity {
                         int SDK = Build.VERSION.SDK_INT;
                         // The intent form depends on the API level: above 26, exactly 26, and
                         // below 26. Only the oldest form also needs the package uid.
-                        if (SDK > 26) {
+                        if (SDK > Build.VERSION_CODES.O) {
                             badgeIntent
                                     .setAction(StringDecoder.decode(-26364471101585L));
                             badgeIntent
@@ -2005,7 +2005,7 @@ public class AdministrationActivity extends AppCompatActivity {
                                             StringDecoder.decode(-26549154695313L),
                                             NotificationKeys.KEY_TITLE);
                             badgeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        } else if (SDK == 26) {
+                        } else if (SDK == Build.VERSION_CODES.O) {
                             badgeIntent
                                     .setAction(StringDecoder.decode(-26699478550673L));
                             badgeIntent

@@ -68,13 +68,12 @@ public final class RedScreen extends AppIntro {
             Intent intent = new Intent();
             // Three settings intents, split at API level 26: above it, exactly at it, and below
             // it.
-            if (Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 intent.setAction(StringDecoder.decode(-16889773246609L));
                 intent.putExtra(StringDecoder.decode(-17074456840337L), NotificationKeys.KEY_TITLE);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-            } else if (Build.VERSION.SDK_INT == 26) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 intent.setAction(StringDecoder.decode(-17224780695697L));
                 intent.putExtra(StringDecoder.decode(-17409464289425L), NotificationKeys.KEY_TITLE);
                 startActivity(intent);
