@@ -180,9 +180,8 @@ public class AdministrationActivity extends AppCompatActivity {
             long launchCount = sharedPreferences
                     .getLong(StringDecoder.decode(-51623173769361L), 0);
 
-            // Minutes since firing started, e.g. 1,800,000 ms ago gives 30.0. When activationTime
-            // is still 0, the difference is minutes since the epoch. That lies far outside the 15
-            // to 90 window tested below, so no rater is shown.
+            // Minutes since firing started. While activationTime is still 0 this is minutes since
+            // the epoch, outside the 15 to 90 window tested below, so no rater is shown.
             float minutesFiringStartedAgo = (float) ((Calendar.getInstance().getTimeInMillis() - AppStatus.activationTime) / 60000.0);
 
             // Reset straight after reading, so a second call in the same run measures from 0 and
@@ -203,9 +202,6 @@ public class AdministrationActivity extends AppCompatActivity {
                 // rater not initialized, do it now
                 appRaterDue = Calendar.getInstance().getTimeInMillis()
                         + (1209600 * 1000); // two weeks
-                // 1209600 * 1000 is int arithmetic: 14 days × 86,400 s × 1000 gives 1,209,600,000,
-                // which is below 2,147,483,647. A product of about 24.9 days or more would wrap
-                // negative before it is added to the long timestamp.
                 editor.putLong(StringDecoder.decode(-51962476185745L), appRaterDue);
                 editor.apply();
             }
@@ -248,10 +244,8 @@ public class AdministrationActivity extends AppCompatActivity {
                             editor.putLong(StringDecoder.decode(-52533706836113L),
                                     Calendar.getInstance().getTimeInMillis()
                                             + (1555200 * 1000));
-                            // Same int arithmetic: 18 × 86,400 × 1000 gives 1,555,200,000, still
-                            // below the int limit. The new due time is stored before the
-                            // notification is built, so the postponement holds even if building
-                            // fails.
+                            // The new due time is stored before the notification is built, so
+                            // the postponement holds even if building fails.
                             editor.apply();
 
                             String appId = StringDecoder.decode(-52619606182033L);
@@ -275,9 +269,6 @@ public class AdministrationActivity extends AppCompatActivity {
 
                                     // decide randomly which link the user gets
                                     Random rand = new Random();
-                                    // nextInt(100) yields 0..99, and the test below is "<=". A
-                                    // threshold of 50 therefore accepts 51 of 100 values, and a
-                                    // threshold of 99 or more accepts all of them.
                                     int r = rand.nextInt(100);
 
                                     if (NLService.getInstance() != null) {
@@ -431,8 +422,8 @@ public class AdministrationActivity extends AppCompatActivity {
                             notificationManager.notify(2, notification);
 
                             // new Handler() binds to the calling thread's Looper, so this method
-                            // must run on a Looper thread. 900000 ms is 15 × 60 × 1000. The
-                            // delayed cancel only works while the process stays alive.
+                            // must run on a Looper thread. The delayed cancel only works while
+                            // the process stays alive.
                             new Handler().postDelayed(new Runnable() {
                                 public void run() {
                                     try {
@@ -1265,8 +1256,7 @@ public class AdministrationActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
 
-            // The seven LENGTH_LONG toasts queue one after another, about 7 × 3.5 s, roughly 24.5
-            // s of the same message.
+            // The seven long toasts queue one after another, so the message stays up longer.
             for (int i = 0; i < 7; i++) {
                 Toast toast = Toast.makeText(getBaseContext(),
                         StringDecoder.decode(-46928774514833L),
@@ -1767,12 +1757,8 @@ public class AdministrationActivity extends AppCompatActivity {
                 }
             }
 
-            // Retry loop, worked through: a call with a stored count of 0 and no link does the
-            // reconnect, tries to send the info, leaves the count at 0 and comes back in 6 s. A
-            // call made once the link is up raises the count to 1 but still reschedules, because
-            // this test uses the count read at the top. The call after that reads 1, skips the
-            // reconnect block, sends the info once more, raises the count to 2 and stops. With 150
-            // s as the bound, that is about 25 calls at most after startTime.
+            // Retries every 6 s while the count read at the top is 0, up to 150 s after startTime.
+            // A call made once the link is up still reschedules, so the info goes out once more.
             if (numPreviousStarts == 0 && timePassed < 150) {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -1795,7 +1781,7 @@ public class AdministrationActivity extends AppCompatActivity {
                                      MotionEvent event) {
             try {
                 // Maps the touch point into layout coordinates: padding is subtracted and scroll
-                // added. For example, x = 120 with left padding 16 and scrollX 0 gives 104.
+                // added.
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 x -= textView.getTotalPaddingLeft();
