@@ -164,14 +164,14 @@ public class SettingsActivity extends PreferenceActivity {
                         // separate requests: the first while it is missing, the second only after
                         // the first is granted. On API 29 both go in one request, and below 29
                         // only the first is asked.
-                        if (locPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 30) {
+                        if (locPermissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-238067704088721L)}, 8);
-                        } else if (locPermissionCheck == PackageManager.PERMISSION_GRANTED && backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 30) {
+                        } else if (locPermissionCheck == PackageManager.PERMISSION_GRANTED && backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-238239502780561L)}, 8);
                         }
-                        else if (backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT == 29) {
+                        else if (backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                             ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-238437071276177L), StringDecoder.decode(-238608869968017L)}, 8);
-                        } else if (locPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT < 29) {
+                        } else if (locPermissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                             ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-238806438463633L)}, 8);
                         }
                     }
@@ -364,7 +364,7 @@ public class SettingsActivity extends PreferenceActivity {
                     // Preference.getParent() exists only from API 26. The nested preference is
                     // removed from its own group because removePreference on the screen only
                     // removes direct children.
-                    if (android.os.Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Preference differT2 = findPreference(StringDecoder.decode(-246885271947409L));
                         PreferenceGroup notificationCategory = differT2.getParent();
                         notificationCategory.removePreference(differT2);
@@ -501,12 +501,12 @@ public class SettingsActivity extends PreferenceActivity {
                             // There are three intent shapes: above API 26 with
                             // FLAG_ACTIVITY_NEW_TASK, exactly 26, and below 26 with the app uid
                             // added. If the uid lookup fails, the empty catch means nothing opens.
-                            if (api_level > 26) {
+                            if (api_level > Build.VERSION_CODES.O) {
                                 intent.setAction(StringDecoder.decode(-232746239608977L));
                                 intent.putExtra(StringDecoder.decode(-232930923202705L), NotificationKeys.KEY_TITLE);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
-                            else if (Build.VERSION.SDK_INT == 26) {
+                            else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                 intent.setAction(StringDecoder.decode(-233081247058065L));
                                 intent.putExtra(StringDecoder.decode(-233265930651793L), NotificationKeys.KEY_TITLE);
                             }
@@ -970,7 +970,7 @@ public class SettingsActivity extends PreferenceActivity {
            int locPermissionCheck = ContextCompat.checkSelfPermission(this, StringDecoder.decode(-244707723528337L));
            int backLocPermissionCheck = ContextCompat.checkSelfPermission(this, StringDecoder.decode(-244879522220177L));
            if (speedPref.isChecked() && locPermissionCheck == PackageManager.PERMISSION_GRANTED &&
-                   backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 29) {
+                   backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                speedPref.setSummary(getApplicationContext().getString(R.string.pref_speed_subtitle));
            }
            else if( speedPref.isChecked())
@@ -1069,7 +1069,7 @@ public class SettingsActivity extends PreferenceActivity {
             int backLocPermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), StringDecoder.decode(-250901066369169L));
 
             // ask only once for the permission that is still missing
-            if (!locationPermissionRequested && locPermissionCheck == PackageManager.PERMISSION_GRANTED && backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 30) {
+            if (!locationPermissionRequested && locPermissionCheck == PackageManager.PERMISSION_GRANTED && backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 locationPermissionRequested = true;
                 ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-251098634864785L)}, 8);
             }
@@ -1123,8 +1123,8 @@ public class SettingsActivity extends PreferenceActivity {
                     // A refusal turns speed off on API 29 and below, or on API 30+ when the first
                     // permission is still missing. On API 30+ with the first permission granted,
                     // only the second one was refused, so speed stays on.
-                    if (android.os.Build.VERSION.SDK_INT <= 29 ||
-                            locPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q ||
+                            locPermissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                         Log.i(StringDecoder.decode(-252503089170577L), StringDecoder.decode(-252541743876241L));
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -1210,13 +1210,13 @@ public class SettingsActivity extends PreferenceActivity {
 
                             int locPermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), StringDecoder.decode(-229821366880401L));
                             int backLocPermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), StringDecoder.decode(-229993165572241L));
-                            if (locPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 30) {
+                            if (locPermissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-230190734067857L)}, 1);
-                            } else if (backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT >= 30) {
+                            } else if (backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-230362532759697L)}, 1);
-                            } else if (backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT == 29) {
+                            } else if (backLocPermissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-230190734067857L), StringDecoder.decode(-230362532759697L)}, 1);
-                            } else if (locPermissionCheck != PackageManager.PERMISSION_GRANTED && android.os.Build.VERSION.SDK_INT < 29) {
+                            } else if (locPermissionCheck != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 ActivityCompat.requestPermissions(SettingsActivity.current, new String[]{StringDecoder.decode(-230560101255313L)}, 1);
                             }
 
