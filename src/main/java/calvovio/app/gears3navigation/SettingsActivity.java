@@ -340,34 +340,34 @@ public class SettingsActivity extends PreferenceActivity {
 
                 if(!result_weather.equals(StringDecoder.decode(-246318336264337L)))
                 {
-                    Preference differT = findPreference(StringDecoder.decode(-246326926198929L));
-                    getPreferenceScreen().removePreference(differT);
+                    Preference removedPref = findPreference(StringDecoder.decode(-246326926198929L));
+                    getPreferenceScreen().removePreference(removedPref);
                 }
 
                 if(!result_facebook.equals(StringDecoder.decode(-246468660119697L)))
                 {
-                    Preference differT = findPreference(StringDecoder.decode(-246477250054289L));
-                    getPreferenceScreen().removePreference(differT);
+                    Preference removedPref = findPreference(StringDecoder.decode(-246477250054289L));
+                    getPreferenceScreen().removePreference(removedPref);
                 }
 
                 if(!result_google.equals(StringDecoder.decode(-246563149400209L)))
                 {
-                    Preference differT = findPreference(StringDecoder.decode(-246571739334801L));
-                    getPreferenceScreen().removePreference(differT);
+                    Preference removedPref = findPreference(StringDecoder.decode(-246571739334801L));
+                    getPreferenceScreen().removePreference(removedPref);
                 }
 
                 if(AdministrationActivity.sendEnabled)
                 {
-                    Preference differT = findPreference(StringDecoder.decode(-246722063190161L));
-                    getPreferenceScreen().removePreference(differT);
+                    Preference removedPref = findPreference(StringDecoder.decode(-246722063190161L));
+                    getPreferenceScreen().removePreference(removedPref);
 
                     // Preference.getParent() exists only from API 26. The nested preference is
                     // removed from its own group because removePreference on the screen only
                     // removes direct children.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        Preference differT2 = findPreference(StringDecoder.decode(-246885271947409L));
-                        PreferenceGroup notificationCategory = differT2.getParent();
-                        notificationCategory.removePreference(differT2);
+                        Preference nestedPref = findPreference(StringDecoder.decode(-246885271947409L));
+                        PreferenceGroup notificationCategory = nestedPref.getParent();
+                        notificationCategory.removePreference(nestedPref);
                     }
 
                 }
@@ -560,14 +560,14 @@ public class SettingsActivity extends PreferenceActivity {
                 else
                 {
                     Log.i(StringDecoder.decode(-247447912663185L), StringDecoder.decode(-247538106976401L) + AdministrationActivity.pending);
-                    Preference differPref = findPreference(StringDecoder.decode(-247666955995281L));
-                    getPreferenceScreen().removePreference(differPref);
+                    Preference removedPref = findPreference(StringDecoder.decode(-247666955995281L));
+                    getPreferenceScreen().removePreference(removedPref);
 
                     // also remove it from its group in case it is nested there
                     PreferenceGroup trackingCategory = (PreferenceGroup) findPreference(StringDecoder.decode(-247843049654417L));
                     if( trackingCategory != null)
                     {
-                        trackingCategory.removePreference(differPref);
+                        trackingCategory.removePreference(removedPref);
                     }
 
                 }
@@ -637,8 +637,8 @@ public class SettingsActivity extends PreferenceActivity {
                 try
                 {
                     Log.i(StringDecoder.decode(-248856661936273L), StringDecoder.decode(-248886726707345L));
-                    Preference differPref = findPreference(StringDecoder.decode(-248976921020561L));
-                    getPreferenceScreen().removePreference(differPref);
+                    Preference removedPref = findPreference(StringDecoder.decode(-248976921020561L));
+                    getPreferenceScreen().removePreference(removedPref);
 
                 }
                 catch (Exception e)
