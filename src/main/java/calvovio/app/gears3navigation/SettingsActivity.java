@@ -145,8 +145,8 @@ public class SettingsActivity extends PreferenceActivity {
                 // Syncing only happens while the setting is on and both NLService.instance and its
                 // sync helper exist.
                 if (key.equals(StringDecoder.decode(-237182940825745L))) {
-                    Boolean notifiactionEnabled = prefs.getBoolean(StringDecoder.decode(-237324674746513L), false);
-                    if( notifiactionEnabled && NLService.instance != null && NLService.syncHelper != null)
+                    Boolean notificationEnabled = prefs.getBoolean(StringDecoder.decode(-237324674746513L), false);
+                    if( notificationEnabled && NLService.instance != null && NLService.syncHelper != null)
                     {
                         NLService.syncHelper.initTts(getBaseContext());
                     }
@@ -923,10 +923,10 @@ public class SettingsActivity extends PreferenceActivity {
             // channels. A missing service instance is only logged.
             if (AppStatus.consumerAgentActive)
             {
-                ConsumerServiceNew svrService = ConsumerServiceNew.getInstance();
+                ConsumerServiceNew consumerService = ConsumerServiceNew.getInstance();
 
-                if( svrService != null) {
-                    svrService.sendMessage(config, null);
+                if( consumerService != null) {
+                    consumerService.sendMessage(config, null);
                 }
                 else
                 {
@@ -936,10 +936,10 @@ public class SettingsActivity extends PreferenceActivity {
 
             else if (AppStatus.providerAgentActive)
             {
-                ProviderServiceNew clientService = ProviderServiceNew.getInstance();
+                ProviderServiceNew providerService = ProviderServiceNew.getInstance();
 
-                if( clientService != null) {
-                    clientService.sendMessage(config, null);
+                if( providerService != null) {
+                    providerService.sendMessage(config, null);
                 }
                 else
                 {
