@@ -145,7 +145,7 @@ public class SettingsActivity extends PreferenceActivity {
                 // Syncing only happens while the setting is on and both NLService.instance and its
                 // sync helper exist.
                 if (key.equals(StringDecoder.decode(-237182940825745L))) {
-                    Boolean notificationEnabled = prefs.getBoolean(StringDecoder.decode(-237324674746513L), false);
+                    boolean notificationEnabled = prefs.getBoolean(StringDecoder.decode(-237324674746513L), false);
                     if( notificationEnabled && NLService.instance != null && NLService.syncHelper != null)
                     {
                         NLService.syncHelper.initTts(getBaseContext());
@@ -155,7 +155,7 @@ public class SettingsActivity extends PreferenceActivity {
 
                     updateSpeedSummary();
 
-                    Boolean speedEnabled = prefs.getBoolean(StringDecoder.decode(-237582372784273L), false);
+                    boolean speedEnabled = prefs.getBoolean(StringDecoder.decode(-237582372784273L), false);
                     if (speedEnabled) {
                         int locPermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), StringDecoder.decode(-237698336901265L));
                         int backLocPermissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), StringDecoder.decode(-237870135593105L));
@@ -178,7 +178,7 @@ public class SettingsActivity extends PreferenceActivity {
                 }
 
                 if (key.equals(StringDecoder.decode(-238978237155473L))) {
-                    Boolean launcherEntryEnabled = prefs.getBoolean(StringDecoder.decode(-239107086174353L), false);
+                    boolean launcherEntryEnabled = prefs.getBoolean(StringDecoder.decode(-239107086174353L), false);
                     if (launcherEntryEnabled) {
                         try {
                             // The dialog can only be closed with its button, because it is not
@@ -203,7 +203,7 @@ public class SettingsActivity extends PreferenceActivity {
 
                 if (key.equals(StringDecoder.decode(-239291769768081L))) {
                     String screenRotation = prefs.getString(StringDecoder.decode(-239437798656145L), StringDecoder.decode(-239558057740433L));
-                    Boolean rotationEnabled = prefs.getBoolean(StringDecoder.decode(-239566647675025L), false);
+                    boolean rotationEnabled = prefs.getBoolean(StringDecoder.decode(-239566647675025L), false);
                     if (rotationEnabled) {
                         try {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
@@ -244,7 +244,7 @@ public class SettingsActivity extends PreferenceActivity {
                 // theme list is reset. setValue persists the value, which fires this listener
                 // again under the theme key.
                 if (key.equals(StringDecoder.decode(-240142173292689L))) {
-                    Boolean themeNightmode = prefs.getBoolean(StringDecoder.decode(-240258137409681L), true);
+                    boolean themeNightmode = prefs.getBoolean(StringDecoder.decode(-240258137409681L), true);
                     String theme_id_back = prefs.getString(StringDecoder.decode(-240374101526673L), StringDecoder.decode(-240481475709073L));
 
                     if (!themeNightmode)
@@ -259,7 +259,7 @@ public class SettingsActivity extends PreferenceActivity {
                 }
 
                 if (key.equals(StringDecoder.decode(-240696224073873L))) {
-                    Boolean foregroundEnabled = prefs.getBoolean(StringDecoder.decode(-240859432831121L), false);
+                    boolean foregroundEnabled = prefs.getBoolean(StringDecoder.decode(-240859432831121L), false);
                     if (foregroundEnabled) {
                         try {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SettingsActivity.this);
@@ -704,7 +704,7 @@ public class SettingsActivity extends PreferenceActivity {
             Preference custom;
 
             custom = findPreference(StringDecoder.decode(-241181555378321L));
-            Boolean localtime = prefs.getBoolean(StringDecoder.decode(-241297519495313L), true);
+            boolean localtime = prefs.getBoolean(StringDecoder.decode(-241297519495313L), true);
             if( custom != null)
             {
                 if(localtime)
@@ -745,7 +745,7 @@ public class SettingsActivity extends PreferenceActivity {
             }
 
             custom = findPreference(StringDecoder.decode(-241868750145681L));
-            Boolean speedTracking = prefs.getBoolean(StringDecoder.decode(-241984714262673L), false);
+            boolean speedTracking = prefs.getBoolean(StringDecoder.decode(-241984714262673L), false);
             if( custom != null)
             {
                 if(speedTracking)
@@ -817,7 +817,7 @@ public class SettingsActivity extends PreferenceActivity {
             }
 
             custom = findPreference(StringDecoder.decode(-242942491969681L));
-            Boolean autostart = prefs.getBoolean(StringDecoder.decode(-243101405759633L), true);
+            boolean autostart = prefs.getBoolean(StringDecoder.decode(-243101405759633L), true);
             if( custom != null)
             {
                 if(autostart)
@@ -831,7 +831,7 @@ public class SettingsActivity extends PreferenceActivity {
             }
 
             custom = findPreference(StringDecoder.decode(-243260319549585L));
-            Boolean nightmode = prefs.getBoolean(StringDecoder.decode(-243406348437649L), false);
+            boolean nightmode = prefs.getBoolean(StringDecoder.decode(-243406348437649L), false);
             if( custom != null)
             {
                 if(nightmode)
@@ -845,7 +845,7 @@ public class SettingsActivity extends PreferenceActivity {
             }
 
             custom = findPreference(StringDecoder.decode(-243552377325713L));
-            Boolean forcetop = prefs.getBoolean(StringDecoder.decode(-243715586082961L), false);
+            boolean forcetop = prefs.getBoolean(StringDecoder.decode(-243715586082961L), false);
             if( custom != null)
             {
                 if(forcetop)
@@ -859,7 +859,7 @@ public class SettingsActivity extends PreferenceActivity {
             }
 
             custom = findPreference(StringDecoder.decode(-243878794840209L));
-            Boolean autorotate = prefs.getBoolean(StringDecoder.decode(-244024823728273L), false);
+            boolean autorotate = prefs.getBoolean(StringDecoder.decode(-244024823728273L), false);
             if( custom != null)
             {
                 if(autorotate)
