@@ -101,8 +101,7 @@ public class SettingsActivity extends PreferenceActivity {
                 for (String prefName : prefsMap.keySet()) {
                     Preference preference = findPreference(prefName);
                     if (preference != null && preference.getKey().equals(key) && preference instanceof SwitchPreference) {
-                        Boolean switchPref = prefs.getBoolean(key, true);
-                        ((SwitchPreference)preference).setChecked(switchPref);
+                        ((SwitchPreference)preference).setChecked(prefs.getBoolean(key, true));
                     }
                 }
 
@@ -899,8 +898,7 @@ public class SettingsActivity extends PreferenceActivity {
         // Tinting runs after the icon block, even if that block failed. The icons set above are
         // fresh drawables and come untinted, so they need tinting on every call.
         int tintColor = getResources().getColor(R.color.colorText);
-        PreferenceScreen preferenceScreen = getPreferenceScreen();
-        tintPreferenceIcons(preferenceScreen, tintColor);
+        tintPreferenceIcons(getPreferenceScreen(), tintColor);
     }
 
     /**
