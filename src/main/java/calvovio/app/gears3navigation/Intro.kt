@@ -232,9 +232,9 @@ class Intro : AppIntro() {
     fun onClickAccessDetails(view: View) {
         // The extra explanation replaces the slide content only while access is still missing.
         if (!AppStatus.isNotificationAccessGranted(applicationContext)) {
-            val v = findViewById(R.id.imageAccess) as ImageView
+            val v = findViewById<ImageView>(R.id.imageAccess)
             v.setImageResource(R.drawable.access2)
-            val v2 = findViewById(R.id.descriptionAccess) as TextView
+            val v2 = findViewById<TextView>(R.id.descriptionAccess)
             v2.text = resources.getString(R.string.notificationAccessMoreDetails)
         }
     }
@@ -536,7 +536,7 @@ class Intro : AppIntro() {
 
     /**
      * Marks completed steps on whichever slide views are inflated. A view that isn't present makes
-     * its cast throw. Each block has its own catch, so only that block is skipped.
+     * its first use throw. Each block has its own catch, so only that block is skipped.
      */
     fun updateSlideStatus() {
 
@@ -549,13 +549,13 @@ class Intro : AppIntro() {
             if (currentSlide == StringDecoder.decode(-7921881532561L) || currentSlide == StringDecoder.decode(-7930471467153L)) {
                 var notificationAccessGranted = AppStatus.isNotificationAccessGranted(applicationContext)
                 if (notificationAccessGranted) {
-                    val v = findViewById(R.id.descriptionAccess) as TextView
+                    val v = findViewById<TextView>(R.id.descriptionAccess)
                     v.text = resources.getString(R.string.notificationAccessDone)
 
-                    val v2 = findViewById(R.id.imageAccess) as ImageView
+                    val v2 = findViewById<ImageView>(R.id.imageAccess)
                     v2.setImageResource(R.drawable.check_big)
 
-                    val v3 = findViewById(R.id.buttonAccess) as Button
+                    val v3 = findViewById<Button>(R.id.buttonAccess)
                     v3.visibility = View.GONE
                 } else if (!accessRequested) {
                     // Access is requested the first time this runs on the access slide while
@@ -592,10 +592,10 @@ class Intro : AppIntro() {
                 if (isBatteryOk) {
 
 
-                    val v = findViewById(R.id.descriptionBattery) as TextView
+                    val v = findViewById<TextView>(R.id.descriptionBattery)
                     v.text = resources.getString(R.string.energySavingDone)
 
-                    val v2 = findViewById(R.id.imageBattery) as ImageView
+                    val v2 = findViewById<ImageView>(R.id.imageBattery)
                     v2.setImageResource(R.drawable.check_big)
                 }
             }
@@ -611,7 +611,7 @@ class Intro : AppIntro() {
 
 
             if (watchAppFound1 || watchAppFound2) {
-                val v = findViewById(R.id.descriptionCompanion) as TextView
+                val v = findViewById<TextView>(R.id.descriptionCompanion)
 
 
                 // Comparing against the "missing" text makes the switch to "found" happen once.
@@ -619,10 +619,10 @@ class Intro : AppIntro() {
                 if (v.text.equals(resources.getString(R.string.watchAppMissing))) {
                     v.text = resources.getString(R.string.watchAppFound)
 
-                    val v2 = findViewById(R.id.imageCompanion) as ImageView
+                    val v2 = findViewById<ImageView>(R.id.imageCompanion)
                     v2.setImageResource(R.drawable.check_big)
 
-                    val v3 = findViewById(R.id.buttonCompanion) as Button
+                    val v3 = findViewById<Button>(R.id.buttonCompanion)
                     v3.visibility = View.GONE
                 }
             }
@@ -643,35 +643,35 @@ class Intro : AppIntro() {
                     // matches, the last matching block sets the final text and image.
                     if (manufacturer.toLowerCase().contains(StringDecoder.decode(-10541811583121L))) {
 
-                        var v = findViewById(R.id.descriptionPhone) as TextView
+                        var v = findViewById<TextView>(R.id.descriptionPhone)
                         v.text = resources.getString(R.string.huaweiphone_message1) + "\n" + resources.getString(R.string.huaweiphone_message2)
 
-                        v = findViewById(R.id.titlePhone) as TextView
+                        v = findViewById<TextView>(R.id.titlePhone)
                         v.text = resources.getString(R.string.huaweiphone_title)
 
-                        val image = findViewById(R.id.imagePhone) as ImageView
+                        val image = findViewById<ImageView>(R.id.imagePhone)
                         image.setImageResource(R.drawable.huawei)
                     }
                     if (manufacturer.toLowerCase().contains(StringDecoder.decode(-11155991906449L))) {
 
-                        var v = findViewById(R.id.descriptionPhone) as TextView
+                        var v = findViewById<TextView>(R.id.descriptionPhone)
                         v.text = resources.getString(R.string.xiaomiphone_message1) + "\n" + resources.getString(R.string.xiaomiphone_message2)
 
-                        v = findViewById(R.id.titlePhone) as TextView
+                        v = findViewById<TextView>(R.id.titlePhone)
                         v.text = resources.getString(R.string.xiaomiphone_title)
 
-                        val image = findViewById(R.id.imagePhone) as ImageView
+                        val image = findViewById<ImageView>(R.id.imagePhone)
                         image.setImageResource(R.drawable.xiaomi2)
                     }
                     if (manufacturer.toLowerCase().contains(StringDecoder.decode(-11770172229777L))) {
 
-                        var v = findViewById(R.id.descriptionPhone) as TextView
+                        var v = findViewById<TextView>(R.id.descriptionPhone)
                         v.text = resources.getString(R.string.oneplusphone_message1) + "\n" + resources.getString(R.string.oneplusphone_message2)
 
-                        v = findViewById(R.id.titlePhone) as TextView
+                        v = findViewById<TextView>(R.id.titlePhone)
                         v.text = resources.getString(R.string.oneplusphone_title)
 
-                        val image = findViewById(R.id.imagePhone) as ImageView
+                        val image = findViewById<ImageView>(R.id.imagePhone)
                         image.setImageResource(R.drawable.oneplus)
                     }
                 } catch (e: Exception) {
@@ -690,10 +690,10 @@ class Intro : AppIntro() {
                         } else {
                             Log.i(StringDecoder.decode(-12659230460049L), StringDecoder.decode(-12702180133009L))
                             //Let it pass
-                            var v2 = findViewById(R.id.descriptionPowermode) as TextView
+                            var v2 = findViewById<TextView>(R.id.descriptionPowermode)
                             v2.text = resources.getString(R.string.powerDone)
 
-                            var v3 = findViewById(R.id.imagePowermode) as ImageView
+                            var v3 = findViewById<ImageView>(R.id.imagePowermode)
                             v3.setImageResource(R.drawable.check_big)
                         }
                     }
@@ -706,10 +706,10 @@ class Intro : AppIntro() {
                     // has been stored true.
                     var navislideActivated = prefs.getBoolean(StringDecoder.decode(-13105907058833L), false)
                     if (navislideActivated) {
-                        var v2 = findViewById(R.id.descriptionNavislide) as TextView
+                        var v2 = findViewById<TextView>(R.id.descriptionNavislide)
                         v2.text = resources.getString(R.string.navislideDone)
 
-                        var v3 = findViewById(R.id.imageNavislide) as ImageView
+                        var v3 = findViewById<ImageView>(R.id.imageNavislide)
                         v3.setImageResource(R.drawable.check_big)
                     }
                 } catch (e: Exception) {
