@@ -232,10 +232,10 @@ class Intro : AppIntro() {
     fun onClickAccessDetails(view: View) {
         // The extra explanation replaces the slide content only while access is still missing.
         if (!AppStatus.isNotificationAccessGranted(applicationContext)) {
-            val v = findViewById<ImageView>(R.id.imageAccess)
-            v.setImageResource(R.drawable.access2)
-            val v2 = findViewById<TextView>(R.id.descriptionAccess)
-            v2.text = resources.getString(R.string.notificationAccessMoreDetails)
+            val accessImage = findViewById<ImageView>(R.id.imageAccess)
+            accessImage.setImageResource(R.drawable.access2)
+            val accessDescription = findViewById<TextView>(R.id.descriptionAccess)
+            accessDescription.text = resources.getString(R.string.notificationAccessMoreDetails)
         }
     }
 
@@ -549,14 +549,14 @@ class Intro : AppIntro() {
             if (currentSlide == StringDecoder.decode(-7921881532561L) || currentSlide == StringDecoder.decode(-7930471467153L)) {
                 var notificationAccessGranted = AppStatus.isNotificationAccessGranted(applicationContext)
                 if (notificationAccessGranted) {
-                    val v = findViewById<TextView>(R.id.descriptionAccess)
-                    v.text = resources.getString(R.string.notificationAccessDone)
+                    val accessDescription = findViewById<TextView>(R.id.descriptionAccess)
+                    accessDescription.text = resources.getString(R.string.notificationAccessDone)
 
-                    val v2 = findViewById<ImageView>(R.id.imageAccess)
-                    v2.setImageResource(R.drawable.check_big)
+                    val accessImage = findViewById<ImageView>(R.id.imageAccess)
+                    accessImage.setImageResource(R.drawable.check_big)
 
-                    val v3 = findViewById<Button>(R.id.buttonAccess)
-                    v3.visibility = View.GONE
+                    val accessButton = findViewById<Button>(R.id.buttonAccess)
+                    accessButton.visibility = View.GONE
                 } else if (!accessRequested) {
                     // Access is requested the first time this runs on the access slide while
                     // access is missing. A return without granting it leaves the user on the
@@ -592,11 +592,11 @@ class Intro : AppIntro() {
                 if (isBatteryOk) {
 
 
-                    val v = findViewById<TextView>(R.id.descriptionBattery)
-                    v.text = resources.getString(R.string.energySavingDone)
+                    val batteryDescription = findViewById<TextView>(R.id.descriptionBattery)
+                    batteryDescription.text = resources.getString(R.string.energySavingDone)
 
-                    val v2 = findViewById<ImageView>(R.id.imageBattery)
-                    v2.setImageResource(R.drawable.check_big)
+                    val batteryImage = findViewById<ImageView>(R.id.imageBattery)
+                    batteryImage.setImageResource(R.drawable.check_big)
                 }
             }
         } catch (e: Exception) {
@@ -611,19 +611,19 @@ class Intro : AppIntro() {
 
 
             if (watchAppFound1 || watchAppFound2) {
-                val v = findViewById<TextView>(R.id.descriptionCompanion)
+                val companionDescription = findViewById<TextView>(R.id.descriptionCompanion)
 
 
                 // Comparing against the "missing" text makes the switch to "found" happen once.
                 // The install button is hidden at the same time.
-                if (v.text.equals(resources.getString(R.string.watchAppMissing))) {
-                    v.text = resources.getString(R.string.watchAppFound)
+                if (companionDescription.text.equals(resources.getString(R.string.watchAppMissing))) {
+                    companionDescription.text = resources.getString(R.string.watchAppFound)
 
-                    val v2 = findViewById<ImageView>(R.id.imageCompanion)
-                    v2.setImageResource(R.drawable.check_big)
+                    val companionImage = findViewById<ImageView>(R.id.imageCompanion)
+                    companionImage.setImageResource(R.drawable.check_big)
 
-                    val v3 = findViewById<Button>(R.id.buttonCompanion)
-                    v3.visibility = View.GONE
+                    val companionButton = findViewById<Button>(R.id.buttonCompanion)
+                    companionButton.visibility = View.GONE
                 }
             }
         } catch (e: Exception) {
@@ -643,33 +643,33 @@ class Intro : AppIntro() {
                     // matches, the last matching block sets the final text and image.
                     if (manufacturer.toLowerCase().contains(StringDecoder.decode(-10541811583121L))) {
 
-                        var v = findViewById<TextView>(R.id.descriptionPhone)
-                        v.text = resources.getString(R.string.huaweiphone_message1) + "\n" + resources.getString(R.string.huaweiphone_message2)
+                        var phoneText = findViewById<TextView>(R.id.descriptionPhone)
+                        phoneText.text = resources.getString(R.string.huaweiphone_message1) + "\n" + resources.getString(R.string.huaweiphone_message2)
 
-                        v = findViewById<TextView>(R.id.titlePhone)
-                        v.text = resources.getString(R.string.huaweiphone_title)
+                        phoneText = findViewById<TextView>(R.id.titlePhone)
+                        phoneText.text = resources.getString(R.string.huaweiphone_title)
 
                         val image = findViewById<ImageView>(R.id.imagePhone)
                         image.setImageResource(R.drawable.huawei)
                     }
                     if (manufacturer.toLowerCase().contains(StringDecoder.decode(-11155991906449L))) {
 
-                        var v = findViewById<TextView>(R.id.descriptionPhone)
-                        v.text = resources.getString(R.string.xiaomiphone_message1) + "\n" + resources.getString(R.string.xiaomiphone_message2)
+                        var phoneText = findViewById<TextView>(R.id.descriptionPhone)
+                        phoneText.text = resources.getString(R.string.xiaomiphone_message1) + "\n" + resources.getString(R.string.xiaomiphone_message2)
 
-                        v = findViewById<TextView>(R.id.titlePhone)
-                        v.text = resources.getString(R.string.xiaomiphone_title)
+                        phoneText = findViewById<TextView>(R.id.titlePhone)
+                        phoneText.text = resources.getString(R.string.xiaomiphone_title)
 
                         val image = findViewById<ImageView>(R.id.imagePhone)
                         image.setImageResource(R.drawable.xiaomi2)
                     }
                     if (manufacturer.toLowerCase().contains(StringDecoder.decode(-11770172229777L))) {
 
-                        var v = findViewById<TextView>(R.id.descriptionPhone)
-                        v.text = resources.getString(R.string.oneplusphone_message1) + "\n" + resources.getString(R.string.oneplusphone_message2)
+                        var phoneText = findViewById<TextView>(R.id.descriptionPhone)
+                        phoneText.text = resources.getString(R.string.oneplusphone_message1) + "\n" + resources.getString(R.string.oneplusphone_message2)
 
-                        v = findViewById<TextView>(R.id.titlePhone)
-                        v.text = resources.getString(R.string.oneplusphone_title)
+                        phoneText = findViewById<TextView>(R.id.titlePhone)
+                        phoneText.text = resources.getString(R.string.oneplusphone_title)
 
                         val image = findViewById<ImageView>(R.id.imagePhone)
                         image.setImageResource(R.drawable.oneplus)
@@ -690,11 +690,11 @@ class Intro : AppIntro() {
                         } else {
                             Log.i(StringDecoder.decode(-12659230460049L), StringDecoder.decode(-12702180133009L))
                             //Let it pass
-                            var v2 = findViewById<TextView>(R.id.descriptionPowermode)
-                            v2.text = resources.getString(R.string.powerDone)
+                            var powerModeDescription = findViewById<TextView>(R.id.descriptionPowermode)
+                            powerModeDescription.text = resources.getString(R.string.powerDone)
 
-                            var v3 = findViewById<ImageView>(R.id.imagePowermode)
-                            v3.setImageResource(R.drawable.check_big)
+                            var powerModeImage = findViewById<ImageView>(R.id.imagePowermode)
+                            powerModeImage.setImageResource(R.drawable.check_big)
                         }
                     }
                 } catch (e: Exception) {
@@ -706,11 +706,11 @@ class Intro : AppIntro() {
                     // has been stored true.
                     var navislideActivated = prefs.getBoolean(StringDecoder.decode(-13105907058833L), false)
                     if (navislideActivated) {
-                        var v2 = findViewById<TextView>(R.id.descriptionNavislide)
-                        v2.text = resources.getString(R.string.navislideDone)
+                        var navislideDescription = findViewById<TextView>(R.id.descriptionNavislide)
+                        navislideDescription.text = resources.getString(R.string.navislideDone)
 
-                        var v3 = findViewById<ImageView>(R.id.imageNavislide)
-                        v3.setImageResource(R.drawable.check_big)
+                        var navislideImage = findViewById<ImageView>(R.id.imageNavislide)
+                        navislideImage.setImageResource(R.drawable.check_big)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
