@@ -97,8 +97,8 @@ class Intro : AppIntro() {
                 editor.putString(StringDecoder.decode(-680566671505L), StringDecoder.decode(-787940853905L))
                 editor.putString(StringDecoder.decode(-826595559569L), StringDecoder.decode(-852365363345L))
                 editor.putString(StringDecoder.decode(-882430134417L), StringDecoder.decode(-1024164055185L))
-                editor.putLong(StringDecoder.decode(-1032753989777L), 0x00000000L)
-                editor.putLong(StringDecoder.decode(-1088588564625L), 0x00000000L)
+                editor.putLong(StringDecoder.decode(-1032753989777L), 0L)
+                editor.putLong(StringDecoder.decode(-1088588564625L), 0L)
                 // commit() writes synchronously, so the reset values are stored before applyStyle
                 // runs.
                 editor.commit()
