@@ -256,8 +256,7 @@ class Intro : AppIntro() {
                 // 0..6 queues seven long toasts back to back, keeping the message visible far
                 // longer than a single toast.
                 for (x in 0..6) {
-                    val t = Toast.makeText(baseContext, StringDecoder.decode(-6835254806673L), Toast.LENGTH_LONG)
-                    t.show()
+                    Toast.makeText(baseContext, StringDecoder.decode(-6835254806673L), Toast.LENGTH_LONG).show()
                 }
             }
 
@@ -420,8 +419,6 @@ class Intro : AppIntro() {
 
             } else if ((oldTitle == StringDecoder.decode(-5336311220369L) && extraPages == 1) || (oldTitle == StringDecoder.decode(-5344901154961L) && extraPages == 2) || (oldTitle == StringDecoder.decode(-5353491089553L) && extraPages == 0)) {
                 try {
-                    val prefs = PreferenceManager.getDefaultSharedPreferences(baseContext)
-
                     var watchAppFound1 = prefs.getBoolean(StringDecoder.decode(-5362081024145L), false)
                     var watchAppFound2 = prefs.getBoolean(StringDecoder.decode(-5422210566289L), false)
 
