@@ -377,7 +377,7 @@ class Intro : AppIntro() {
                                     val editor = prefs.edit()
                                     editor.putBoolean(StringDecoder.decode(-15356469921937L), false)
                                     editor.apply()
-                                    // The URI is this app's package name appended to a decoded
+                                    // The URI is this app's package name appended to a fixed
                                     // prefix. The posted runnable is outside the try below, so a
                                     // device without that screen is caught here.
                                     try {
