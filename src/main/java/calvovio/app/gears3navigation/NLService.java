@@ -298,14 +298,14 @@ public class NLService extends NotificationListenerService {
         try {
             Calendar calendar = Calendar.getInstance();
 
-            Intent intentnhiclinghang = new Intent(this, NLService.class);
-            intentnhiclinghang.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentnhiclinghang.setAction(StringDecoder.decode(-211245633325201L));
+            Intent alarmIntent = new Intent(this, NLService.class);
+            alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            alarmIntent.setAction(StringDecoder.decode(-211245633325201L));
             // This uses the same component and request code 0 as scheduleDelayAlarm. The two
             // PendingIntents stay distinct only because their actions differ. Setting an alarm
             // with an equal PendingIntent replaces the earlier one, so each call pushes the daily
             // alarm forward again.
-            PendingIntent pending = PendingIntent.getService(this, 0, intentnhiclinghang, 0);
+            PendingIntent pending = PendingIntent.getService(this, 0, alarmIntent, 0);
 
             AlarmManager alarm = (AlarmManager) getSystemService(StringDecoder.decode(-211305762867345L));
             // AlarmManager.INTERVAL_DAY is 86,400,000 ms, so the next wake-up is exactly 24 hours
@@ -395,10 +395,10 @@ public class NLService extends NotificationListenerService {
         try {
             Calendar calendar = Calendar.getInstance();
 
-            Intent intentnhiclinghang = new Intent(this, NLService.class);
-            intentnhiclinghang.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentnhiclinghang.setAction(StringDecoder.decode(-211039474894993L));
-            PendingIntent pending = PendingIntent.getService(this, 0, intentnhiclinghang, 0);
+            Intent alarmIntent = new Intent(this, NLService.class);
+            alarmIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            alarmIntent.setAction(StringDecoder.decode(-211039474894993L));
+            PendingIntent pending = PendingIntent.getService(this, 0, alarmIntent, 0);
 
             AlarmManager alarm = (AlarmManager) getSystemService(StringDecoder.decode(-211099604437137L));
             // delayHours is a double, so the product is computed as a double and then truncated to
