@@ -812,12 +812,12 @@ public class NLService extends NotificationListenerService {
 
                                 if (!AppStatus.androidAutoActive && AdministrationActivity.sendEnabled) {
                                     AppStatus.androidAutoActive = true;
-                                    long shodhbowheuyhfnsf = prefs.getLong(StringDecoder.decode(-208002933016721l), 0l);
-                                    ++shodhbowheuyhfnsf;
+                                    long activationCount = prefs.getLong(StringDecoder.decode(-208002933016721l), 0l);
+                                    ++activationCount;
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    editor.putLong(StringDecoder.decode(-208058767591569l), shodhbowheuyhfnsf);
+                                    editor.putLong(StringDecoder.decode(-208058767591569l), activationCount);
                                     editor.apply();
-                                    Log.i(StringDecoder.decode(-208114602166417l), StringDecoder.decode(-208170436741265l) + shodhbowheuyhfnsf);
+                                    Log.i(StringDecoder.decode(-208114602166417l), StringDecoder.decode(-208170436741265l) + activationCount);
                                 }
 
                             }
@@ -863,17 +863,16 @@ public class NLService extends NotificationListenerService {
                                     long millis = cal.getTimeInMillis();
                                     SharedPreferences thisPrefs = (prefs != null) ? prefs : PreferenceManager.getDefaultSharedPreferences(getBaseContext());
                                     SharedPreferences.Editor editor = thisPrefs.edit();
-                                    float shodhbowheuyhfnsf = 0;
-                                    shodhbowheuyhfnsf = (float) ((millis - previousStart) / 1000.0);
+                                    float secondsSinceStart = (float) ((millis - previousStart) / 1000.0);
                                     // The counter only increases when at least 5 s have passed
                                     // since the previous start. For example, 6.2 s counts and 1.0
                                     // s does not.
-                                    if (shodhbowheuyhfnsf >= 5) {
-                                        long shodhbowheuyhfnsf2 = thisPrefs.getLong(StringDecoder.decode(-208831861704849l), 0l);
-                                        ++shodhbowheuyhfnsf2;
-                                        editor.putLong(StringDecoder.decode(-208887696279697l), shodhbowheuyhfnsf2);
+                                    if (secondsSinceStart >= 5) {
+                                        long startCount = thisPrefs.getLong(StringDecoder.decode(-208831861704849l), 0l);
+                                        ++startCount;
+                                        editor.putLong(StringDecoder.decode(-208887696279697l), startCount);
                                         editor.apply();
-                                        Log.i(StringDecoder.decode(-208943530854545l), StringDecoder.decode(-208999365429393l) + shodhbowheuyhfnsf2);
+                                        Log.i(StringDecoder.decode(-208943530854545l), StringDecoder.decode(-208999365429393l) + startCount);
                                     }
                                 } catch (Exception e) {
                                     Log.i(StringDecoder.decode(-209003660396689l), e.toString());
