@@ -143,17 +143,16 @@ public class NLService extends NotificationListenerService {
             Log.i(StringDecoder.decode(-199889739794577L), StringDecoder.decode(-199941279402129L));
             try {
                 Calendar c = Calendar.getInstance();
-                // Despite its name, spreadSeconds holds milliseconds; d converts it to seconds.
                 // For example, 12,000 ms gives 12.0, which is under 15, so a peer search starts.
                 // Agents that become available 15 s or more after the connect request only store
                 // the reference.
-                long spreadSeconds = c.getTimeInMillis() - AppStatus.lastReconnectTime;
-                float d = (float) (spreadSeconds / 1000.0);
-                Log.i(StringDecoder.decode(-200125962995857L), StringDecoder.decode(-200177502603409L) + d);
+                long sinceReconnectMillis = c.getTimeInMillis() - AppStatus.lastReconnectTime;
+                float sinceReconnect = (float) (sinceReconnectMillis / 1000.0);
+                Log.i(StringDecoder.decode(-200125962995857L), StringDecoder.decode(-200177502603409L) + sinceReconnect);
                 Log.i(StringDecoder.decode(-200306351622289L), StringDecoder.decode(-200366481164433L));
 
                 consumerService = (ConsumerServiceNew) saAgent;
-                if (d < 15.0f) {
+                if (sinceReconnect < 15.0f) {
                     if (consumerService != null && consumerService != null) {
                         Log.i(StringDecoder.decode(-200482445281425L), StringDecoder.decode(-200542574823569L));
                         consumerService.searchPeers();
@@ -283,10 +282,10 @@ public class NLService extends NotificationListenerService {
             if (AdministrationActivity.introDone) {
                 Calendar c = Calendar.getInstance();
                 // redScreenDeadline is a millisecond timestamp. For example, 9000 ms after it
-                // gives d = 9.0 > 7, so the intro updates its slides; a result 5 s after it does not.
-                long spreadMilliSeconds = c.getTimeInMillis() - AdministrationActivity.redScreenDeadline;
-                float d = (float) (spreadMilliSeconds / 1000.0);
-                if (d > 7.0f) {
+                // gives 9.0 s > 7 s, so the intro updates its slides; a result 5 s after it does not.
+                long sinceDeadlineMillis = c.getTimeInMillis() - AdministrationActivity.redScreenDeadline;
+                float sinceDeadline = (float) (sinceDeadlineMillis / 1000.0);
+                if (sinceDeadline > 7.0f) {
                     Log.i(tag, StringDecoder.decode(-213238498150545L));
                     AdministrationActivity.intro.updateSlideStatus();
                 }
@@ -1299,8 +1298,8 @@ public class NLService extends NotificationListenerService {
 
 
             Calendar c = Calendar.getInstance();
-            long spreadSeconds = c.getTimeInMillis() - AppStatus.lastNotificationTime;
-            float d = (float) (spreadSeconds/1000.0);
+            long idleMillis = c.getTimeInMillis() - AppStatus.lastNotificationTime;
+            float idleSeconds = (float) (idleMillis/1000.0);
 
 
             try {
@@ -1310,9 +1309,9 @@ public class NLService extends NotificationListenerService {
             }
 
             try {
-                // d is in seconds. With delayHours = 2.5, the limit here is 2.5 × 60 × 60 = 9000
+                // With delayHours = 2.5, the limit here is 2.5 × 60 × 60 = 9000
                 // seconds.
-                if (!AppStatus.active && d > (delayHours * 60 * 60)) {
+                if (!AppStatus.active && idleSeconds > (delayHours * 60 * 60)) {
                     navStart = true;
                 }
             } catch (Exception e) {
@@ -1323,7 +1322,7 @@ public class NLService extends NotificationListenerService {
             // delayHours. With the default 2.5 hours, a start message needs more than 1.25 × 3600
             // = 4500 seconds since the last handled notification, and AppStatus.active must be
             // false.
-            if (!AppStatus.active && d > ((delayHours * 0.5) * 60 * 60)) {
+            if (!AppStatus.active && idleSeconds > ((delayHours * 0.5) * 60 * 60)) {
                 navStart = true;
 
             }
@@ -1334,7 +1333,7 @@ public class NLService extends NotificationListenerService {
 
             if (navStart && (AppStatus.consumerAgentActive || AppStatus.providerAgentActive || AppStatus.androidAutoActive)) {
 
-                Log.e(StringDecoder.decode(-211640770316433l), StringDecoder.decode(-211692309923985l) + d + StringDecoder.decode(-211808274040977l) + delayHours);
+                Log.e(StringDecoder.decode(-211640770316433l), StringDecoder.decode(-211692309923985l) + idleSeconds + StringDecoder.decode(-211808274040977l) + delayHours);
                 AppStatus.navStartTime = Calendar.getInstance().getTimeInMillis();
                 String showMessage = StringDecoder.decode(-211816863975569l);
                 HashMap<String, String> messageSet = new HashMap();
