@@ -89,7 +89,7 @@ public class NLService extends NotificationListenerService {
     private Map notificationMap = new HashMap<String, ArrayList<String>>();
     private BroadcastReceiver receiver= null;
     // Added to the capability client in onCreate and removed in onDestroy.
-    private CapabilityClient.OnCapabilityChangedListener callback = null;
+    private CapabilityClient.OnCapabilityChangedListener capabilityListener = null;
     public static FirebaseAnalytics analytics;
     private static GoogleAnalytics googleAnalytics;
     public static FirebaseRemoteConfig remoteConfig;
@@ -216,7 +216,7 @@ public class NLService extends NotificationListenerService {
     }
 
 
-    private Collection getConnectedNodeIds() {
+    private Collection getConnectedNodeNames() {
         final HashSet<String> result = new HashSet<String>();
         Task<List<Node>> nodeListResult =
                 Wearable.getNodeClient(getApplicationContext()).getConnectedNodes();
@@ -226,13 +226,13 @@ public class NLService extends NotificationListenerService {
             // empty set is returned.
             List<Node> nodes = (List<Node>) Tasks.await(nodeListResult);
             for (Node node : nodes) {
-                String id = node.getDisplayName();
-                result.add(id);
+                String name = node.getDisplayName();
+                result.add(name);
                 {
-                    // The value in id is lowercased and matched against several fragments. Any
+                    // The name is lowercased and matched against several fragments. Any
                     // match enables sending and marks an accessory as present. These flags are
                     // only ever set to true here, never cleared.
-                    if (id.toLowerCase().contains(StringDecoder.decode(-202307806382225L)) || id.toLowerCase().contains(StringDecoder.decode(-202363640957073L)) || id.toLowerCase().contains(StringDecoder.decode(-202415180564625L)) || id.toLowerCase().contains(StringDecoder.decode(-202445245335697L)) || id.toLowerCase().contains(StringDecoder.decode(-202483900041361L))) {
+                    if (name.toLowerCase().contains(StringDecoder.decode(-202307806382225L)) || name.toLowerCase().contains(StringDecoder.decode(-202363640957073L)) || name.toLowerCase().contains(StringDecoder.decode(-202415180564625L)) || name.toLowerCase().contains(StringDecoder.decode(-202445245335697L)) || name.toLowerCase().contains(StringDecoder.decode(-202483900041361L))) {
                         AdministrationActivity.sendEnabled = true;
                         AdministrationActivity.hasAccessory = true;
                     }
@@ -438,24 +438,24 @@ public class NLService extends NotificationListenerService {
             Log.i(tag, methodAlias);
             // A null array, which the system returns when the listener is not connected, does not
             // end the session. It only advances emptyPollCount.
-            StatusBarNotification[] staleBarNotifications = getActiveNotifications();
-            if (staleBarNotifications != null) {
+            StatusBarNotification[] activeNotifications = getActiveNotifications();
+            if (activeNotifications != null) {
                 // Notifications matching the shared-location filters don't count as active
                 boolean activeNotificationFound = false;
                 // Only ongoing notifications from watched packages are examined. Any other
                 // notification can neither keep nor end a session.
-                for (StatusBarNotification staleBarNotification : staleBarNotifications) {
-                    if (NotificationKeys.pendingKeys.contains(staleBarNotification.getPackageName()) && staleBarNotification.isOngoing()) {
-                        if (staleBarNotification.getPackageName().equals(NotificationKeys.KEY_TITLE) || staleBarNotification.getPackageName().equals(NotificationKeys.KEY_TEXT) || staleBarNotification.getPackageName().equals(NotificationKeys.KEY_SUBTEXT)) {
+                for (StatusBarNotification sbn : activeNotifications) {
+                    if (NotificationKeys.pendingKeys.contains(sbn.getPackageName()) && sbn.isOngoing()) {
+                        if (sbn.getPackageName().equals(NotificationKeys.KEY_TITLE) || sbn.getPackageName().equals(NotificationKeys.KEY_TEXT) || sbn.getPackageName().equals(NotificationKeys.KEY_SUBTEXT)) {
                             try {
-                                if (staleBarNotification.getNotification().extras != null) {
+                                if (sbn.getNotification().extras != null) {
                                     String testString1 = StringDecoder.decode(-202956346443921L);
                                     String testString2 = StringDecoder.decode(-202960641411217L);
-                                    CharSequence text1 = staleBarNotification.getNotification().extras.getCharSequence(StringDecoder.decode(-202964936378513L));
+                                    CharSequence text1 = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-202964936378513L));
                                     if (text1 != null) {
                                         testString1 = text1.toString();
                                     }
-                                    CharSequence text2 = staleBarNotification.getNotification().extras.getCharSequence(StringDecoder.decode(-203025065920657L));
+                                    CharSequence text2 = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-203025065920657L));
                                     if (text2 != null) {
                                         testString2 = text2.toString();
                                     }
@@ -482,9 +482,9 @@ public class NLService extends NotificationListenerService {
                                 // ending it.
                                 activeNotificationFound = true;
                             }
-                        } else if (staleBarNotification.getPackageName().equals(NotificationKeys.KEY_BIG_TEXT) && staleBarNotification.getNotification().extras != null) {
+                        } else if (sbn.getPackageName().equals(NotificationKeys.KEY_BIG_TEXT) && sbn.getNotification().extras != null) {
                             String testString = StringDecoder.decode(-203295648860305L);
-                            CharSequence text = staleBarNotification.getNotification().extras.getCharSequence(StringDecoder.decode(-203299943827601L));
+                            CharSequence text = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-203299943827601L));
                             if (text != null) {
                                 testString = text.toString();
                             }
@@ -500,7 +500,7 @@ public class NLService extends NotificationListenerService {
                         // Every ongoing watched notification is fed back through
                         // handleNotification, including the filtered ones. handleNotification
                         // applies the same filters again and returns early for them.
-                        handleNotification(staleBarNotification);
+                        handleNotification(sbn);
                     }
                 }
 
@@ -510,7 +510,7 @@ public class NLService extends NotificationListenerService {
                 if (!activeNotificationFound) {
 
                     Log.i(tag, StringDecoder.decode(-203561936832657L));
-                    boolean compareState = AppStatus.active;
+                    boolean wasActive = AppStatus.active;
                     AppStatus.active = false;
                     AppStatus.readyForStart = true;
                     NavNotificationParser.primaryDistance = -1;
@@ -537,7 +537,7 @@ public class NLService extends NotificationListenerService {
                     AppStatus.sendUpdate(getBaseContext(), null, StringDecoder.decode(-204274901403793L), true);
 
                     // A session that just ended may ask for a rating
-                    if (compareState) {
+                    if (wasActive) {
                         AdministrationActivity.showAppRaterNotification(getApplicationContext());
                     }
 
@@ -557,9 +557,9 @@ public class NLService extends NotificationListenerService {
                 // From the tenth null result on, every further null result asks the provider to
                 // refresh its keep-alive. A non-null result leaves the counter as it is.
                 if (emptyPollCount >= 10) {
-                    ProviderServiceNew psn = ProviderServiceNew.getInstance();
-                    if (psn != null) {
-                        psn.refreshKeepAlive();
+                    ProviderServiceNew provider = ProviderServiceNew.getInstance();
+                    if (provider != null) {
+                        provider.refreshKeepAlive();
                     }
                 }
             }
@@ -697,7 +697,7 @@ public class NLService extends NotificationListenerService {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Collection<String> awareNodes = getConnectedNodeIds();
+                                    Collection<String> awareNodes = getConnectedNodeNames();
 
                                 }
                             }).start();
@@ -770,24 +770,24 @@ public class NLService extends NotificationListenerService {
                                 editor.apply();
 
                                 Intent notificationIntent = new Intent(this, AdministrationActivity.class);
-                                PendingIntent intent = PendingIntent.getActivity(this, 0,
+                                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                                         notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
-                                String title = StringDecoder.decode(-207015090538641l);
+                                String channelId = StringDecoder.decode(-207015090538641l);
 
 
                                 NotificationManager manager = (NotificationManager) getSystemService(StringDecoder.decode(-207075220080785l));
-                                Notification notification = new NotificationCompat.Builder(this, title)
+                                Notification notification = new NotificationCompat.Builder(this, channelId)
                                         .setContentTitle(getResources().getString(R.string.delayDetectedTitle) + StringDecoder.decode(-207131054655633l))
                                         .setContentText(getResources().getString(R.string.delayDetectedText))
-                                        .setSmallIcon(R.drawable.notification_icon).setContentIntent(intent).build();
+                                        .setSmallIcon(R.drawable.notification_icon).setContentIntent(pendingIntent).build();
                                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                                 if (deviceAPI >= Build.VERSION_CODES.O) {
                                     CharSequence name = StringDecoder.decode(-207161119426705l);
                                     String description = StringDecoder.decode(-207195479165073l);
                                     int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                                    NotificationChannel channel = new NotificationChannel(title, name, importance);
+                                    NotificationChannel channel = new NotificationChannel(channelId, name, importance);
                                     channel.setDescription(description);
                                     // Register the channel with the system; you can't change the importance
                                     // or other notification behaviors after this
@@ -1001,7 +1001,7 @@ public class NLService extends NotificationListenerService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        IBinder returnCode = super.onBind(intent);
+        IBinder binder = super.onBind(intent);
         Log.i(tag, StringDecoder.decode(-202715828275345l));
         Handler handler = new Handler();
         // The Handler uses the looper of the binding thread. The active notifications are scanned
@@ -1018,7 +1018,7 @@ public class NLService extends NotificationListenerService {
             }
         }, 1000);
 
-        return returnCode;
+        return binder;
     }
 
     @Override
@@ -1090,7 +1090,7 @@ public class NLService extends NotificationListenerService {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Collection<String> awareNodes = getConnectedNodeIds();
+                    Collection<String> awareNodes = getConnectedNodeNames();
                 }
             }).start();
         }catch(Exception e) {
@@ -1174,13 +1174,13 @@ public class NLService extends NotificationListenerService {
         buildApiClient(this);
         requestNodes(this.getApplicationContext());
 
-        callback = new CapabilityClient.OnCapabilityChangedListener() {
+        capabilityListener = new CapabilityClient.OnCapabilityChangedListener() {
             @Override
             public void onCapabilityChanged(CapabilityInfo result) {
                 NLService.this.onNodesResult(result);
             }
         };
-        Wearable.getCapabilityClient(this).addListener(callback, StringDecoder.decode(-202058698279057l));
+        Wearable.getCapabilityClient(this).addListener(capabilityListener, StringDecoder.decode(-202058698279057l));
 
         ensureReceiver();
 
@@ -1199,7 +1199,7 @@ public class NLService extends NotificationListenerService {
             if (receiver != null) {
                 unregisterReceiver(receiver);
             }
-            Wearable.getCapabilityClient(this).removeListener(callback, StringDecoder.decode(-202058698279057l));
+            Wearable.getCapabilityClient(this).removeListener(capabilityListener, StringDecoder.decode(-202058698279057l));
             PreferenceManager.getDefaultSharedPreferences(getBaseContext()).unregisterOnSharedPreferenceChangeListener(prefsListener);
         } catch(Exception e) {
             e.printStackTrace();
