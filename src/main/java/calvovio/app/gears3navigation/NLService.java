@@ -153,7 +153,7 @@ public class NLService extends NotificationListenerService {
 
                 consumerService = (ConsumerServiceNew) saAgent;
                 if (sinceReconnect < 15.0f) {
-                    if (consumerService != null && consumerService != null) {
+                    if (consumerService != null) {
                         Log.i(StringDecoder.decode(-200482445281425L), StringDecoder.decode(-200542574823569L));
                         consumerService.searchPeers();
                     }
@@ -216,7 +216,7 @@ public class NLService extends NotificationListenerService {
     }
 
 
-    private Collection getConnectedNodeNames() {
+    private Collection<String> getConnectedNodeNames() {
         final HashSet<String> result = new HashSet<String>();
         Task<List<Node>> nodeListResult =
                 Wearable.getNodeClient(getApplicationContext()).getConnectedNodes();
@@ -224,7 +224,7 @@ public class NLService extends NotificationListenerService {
             // Tasks.await blocks the calling thread and must not run on the main thread. Every
             // call in this file comes from a new background Thread. Failures only log, and an
             // empty set is returned.
-            List<Node> nodes = (List<Node>) Tasks.await(nodeListResult);
+            List<Node> nodes = Tasks.await(nodeListResult);
             for (Node node : nodes) {
                 String name = node.getDisplayName();
                 result.add(name);
@@ -434,8 +434,7 @@ public class NLService extends NotificationListenerService {
 
         try {
 
-            final String methodAlias = StringDecoder.decode(-202848972261521L);
-            Log.i(tag, methodAlias);
+            Log.i(tag, StringDecoder.decode(-202848972261521L));
             // A null array, which the system returns when the listener is not connected, does not
             // end the session. It only advances emptyPollCount.
             StatusBarNotification[] activeNotifications = getActiveNotifications();
@@ -833,7 +832,7 @@ public class NLService extends NotificationListenerService {
                             long previousStart = AppStatus.navStartTime;
                             AppStatus.navStartTime = Calendar.getInstance().getTimeInMillis();
                             String showMessage = StringDecoder.decode(-208325055563921l);
-                            HashMap<String, String> messageSet = new HashMap();
+                            HashMap<String, String> messageSet = new HashMap<>();
                             messageSet.put(StringDecoder.decode(-208398070007953l), showMessage);
                             messageSet.put(StringDecoder.decode(-208458199550097l), StringDecoder.decode(-208492559288465l));
 
@@ -1071,8 +1070,7 @@ public class NLService extends NotificationListenerService {
         syncHelper.initTts(this.getBaseContext());
 
         try {
-            IntentFilter filter2 = new IntentFilter(StringDecoder.decode(-201706510960785l));
-            registerReceiver(localeReceiver, filter2);
+            registerReceiver(localeReceiver, new IntentFilter(StringDecoder.decode(-201706510960785l)));
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -1114,8 +1112,7 @@ public class NLService extends NotificationListenerService {
                 @Override
                 public void onComplete(@androidx.annotation.NonNull com.google.android.gms.tasks.Task<Void> task) {
                     if (task.isSuccessful()) {
-                        final String methodAlias = StringDecoder.decode(-196840313014417l);
-                        Log.i(methodAlias, StringDecoder.decode(-196900442556561l));
+                        Log.i(StringDecoder.decode(-196840313014417l), StringDecoder.decode(-196900442556561l));
                         remoteConfig.activate();
                         String currentLanguage = java.util.Locale.getDefault().getLanguage();
                         threshold = (int) remoteConfig.getLong(StringDecoder.decode(-196969162033297l));
@@ -1124,7 +1121,7 @@ public class NLService extends NotificationListenerService {
                         // thresholds never use zero hours.
                         delayHours = remoteConfig.getDouble(StringDecoder.decode(-197265514776721l));
                         if(delayHours <= 0.00) {
-                            delayHours = (int) 1;
+                            delayHours = 1;
                         }
                         currentLanguage =  Locale.getDefault().getLanguage();
                         String countries = remoteConfig.getString(StringDecoder.decode(-197325644318865l));
@@ -1336,7 +1333,7 @@ public class NLService extends NotificationListenerService {
                 Log.e(StringDecoder.decode(-211640770316433l), StringDecoder.decode(-211692309923985l) + idleSeconds + StringDecoder.decode(-211808274040977l) + delayHours);
                 AppStatus.navStartTime = Calendar.getInstance().getTimeInMillis();
                 String showMessage = StringDecoder.decode(-211816863975569l);
-                HashMap<String, String> messageSet = new HashMap();
+                HashMap<String, String> messageSet = new HashMap<>();
                 messageSet.put(StringDecoder.decode(-211902763321489l), showMessage);
                 messageSet.put(StringDecoder.decode(-211962892863633l), StringDecoder.decode(-211997252602001l));
 
