@@ -1382,7 +1382,7 @@ public abstract class NavNotificationParser {
 
 
     /**
-     * Speaks navigation prompts through NLService.syncHelper. It speaks only when voice navigation
+     * Speaks navigation prompts through NLService.speechSynthesizer. It speaks only when voice navigation
      * is enabled, ConnectionStatus.state is 1, the data is not ongoing, AppStatus.active is set
      * and at least one voice output flag is on. res is returned unchanged and every exception is
      * swallowed.
@@ -1462,7 +1462,7 @@ public abstract class NavNotificationParser {
 
                                 String voiceText = buildVoiceText(context, res, formatDistance(context, res.progress, res.count), 1);
 
-                                NLService.syncHelper.speak(context, voiceText, true);
+                                NLService.speechSynthesizer.speak(context, voiceText, true);
 
                                 lastSpokenTime = Calendar.getInstance().getTimeInMillis();
 
@@ -1480,7 +1480,7 @@ public abstract class NavNotificationParser {
 
                                 String voiceText = buildVoiceText(context, res, formatDistance(context, res.progress, res.count), 0);
 
-                                NLService.syncHelper.speak(context, voiceText, true);
+                                NLService.speechSynthesizer.speak(context, voiceText, true);
 
                                 lastSpokenTime = Calendar.getInstance().getTimeInMillis();
 
@@ -1496,7 +1496,7 @@ public abstract class NavNotificationParser {
 
                                 String voiceText = buildVoiceText(context, res, formatDistance(context, res.progress, res.count), 1);
 
-                                NLService.syncHelper.speak(context, voiceText, true);
+                                NLService.speechSynthesizer.speak(context, voiceText, true);
 
                                 lastSpokenTime = Calendar.getInstance().getTimeInMillis();
 
@@ -1512,7 +1512,7 @@ public abstract class NavNotificationParser {
                                 String voiceText = buildVoiceText(context, res,
                                         StringDecoder.decode(-171564430477457L), 2);
 
-                                NLService.syncHelper.speak(context, voiceText, true);
+                                NLService.speechSynthesizer.speak(context, voiceText, true);
 
                                 lastSpokenTime = Calendar.getInstance().getTimeInMillis();
 
@@ -1536,7 +1536,7 @@ public abstract class NavNotificationParser {
                                 if (res.text != null) {
                                     String voiceText = replaceVoiceWords(res.text.split(StringDecoder.decode(-171585905313937L))[0]);
 
-                                    NLService.syncHelper.speak(context, voiceText, true);
+                                    NLService.speechSynthesizer.speak(context, voiceText, true);
 
                                     lastSpokenTime = Calendar.getInstance().getTimeInMillis();
 

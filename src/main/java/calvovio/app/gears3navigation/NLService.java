@@ -79,7 +79,7 @@ public class NLService extends NotificationListenerService {
 
     public static SharedPreferences prefs = null;
     public static NLService instance = null;
-    public static SpeechSynthesizer syncHelper = null;
+    public static SpeechSynthesizer speechSynthesizer = null;
     public static ReportSender notificationHelper = new ReportSender();
     public static SpeedTracker locationListener = null;
     public static GoogleApiClient apiClient = null;
@@ -192,7 +192,7 @@ public class NLService extends NotificationListenerService {
 
             Log.e(tag, StringDecoder.decode(-196758708635793L) + lang);
             NavNotificationParser.loadVoiceIcons(getApplicationContext());
-            syncHelper.initTts(NLService.this.getBaseContext());
+            speechSynthesizer.initTts(NLService.this.getBaseContext());
 
         }
     };
@@ -1066,8 +1066,8 @@ public class NLService extends NotificationListenerService {
         }
 
 
-        syncHelper = new SpeechSynthesizer();
-        syncHelper.initTts(this.getBaseContext());
+        speechSynthesizer = new SpeechSynthesizer();
+        speechSynthesizer.initTts(this.getBaseContext());
 
         try {
             registerReceiver(localeReceiver, new IntentFilter(StringDecoder.decode(-201706510960785l)));
@@ -1201,7 +1201,7 @@ public class NLService extends NotificationListenerService {
         } catch(Exception e) {
             e.printStackTrace();
         }
-        syncHelper.finalize();
+        speechSynthesizer.finalize();
 
         try {
             if (providerService != null){

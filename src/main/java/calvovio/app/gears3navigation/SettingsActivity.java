@@ -145,9 +145,9 @@ public class SettingsActivity extends PreferenceActivity {
                 // sync helper exist.
                 if (key.equals(StringDecoder.decode(-237182940825745L))) {
                     boolean notificationEnabled = prefs.getBoolean(StringDecoder.decode(-237324674746513L), false);
-                    if( notificationEnabled && NLService.instance != null && NLService.syncHelper != null)
+                    if( notificationEnabled && NLService.instance != null && NLService.speechSynthesizer != null)
                     {
-                        NLService.syncHelper.initTts(getBaseContext());
+                        NLService.speechSynthesizer.initTts(getBaseContext());
                     }
                 }
                 if (key.equals(StringDecoder.decode(-237466408667281L))) {
