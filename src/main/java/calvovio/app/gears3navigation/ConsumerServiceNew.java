@@ -244,9 +244,9 @@ public class ConsumerServiceNew extends SAAgentV2 {
                     // If no instance exists yet, this dereference throws and the outer catch logs
                     // it.
                     Intent intent = new Intent(getInstance().context, AdministrationActivity.class);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. Android requires it when an activity is
+                    // Android requires a new task when an activity is
                     // started from a non-activity context.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(StringDecoder.decode(-74287716190353L), StringDecoder.decode(-74304896059537L));
 
                     try {
@@ -357,8 +357,8 @@ public class ConsumerServiceNew extends SAAgentV2 {
                         public void run() {
                             Intent introIntent = new Intent(ConsumerServiceNew.this.getApplicationContext(), Intro.class);
                             Log.e(StringDecoder.decode(-60178748622993L), StringDecoder.decode(-60221698295953L));
-                            introIntent.addFlags(536870912);
-                            introIntent.addFlags(131072);
+                            introIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            introIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             AdministrationActivity.instance.startActivity(introIntent);
                         }
                     }, 100L);
@@ -383,20 +383,18 @@ public class ConsumerServiceNew extends SAAgentV2 {
                     }
 
                     int sdkVersion = Build.VERSION.SDK_INT;
-                    // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. Android 12 and later
-                    // require the mutability flag.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, 201326592);
+                    // Android 12 and later require the mutability flag.
+                    PendingIntent pendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     String channelId = StringDecoder.decode(-65014881798289L);
                     NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(StringDecoder.decode(-65075011340433L));
                     Notification notification = (new NotificationCompat.Builder(this.context, channelId)).setContentTitle(this.context.getResources().getString(R.string.watchAppNotiTitle) + StringDecoder.decode(-65130845915281L)).setContentText(this.context.getResources().getString(R.string.watchAppNotiText)).setSmallIcon(R.drawable.notification_icon).setContentIntent(pendingIntent).build();
-                    // 16 is FLAG_AUTO_CANCEL, so tapping the notification dismisses it.
-                    notification.flags |= 16;
+                    // Tapping the notification dismisses it.
+                    notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     // Channels exist only from API 26. Creating a channel that already exists does
                     // not change its importance.
-                    if (sdkVersion >= 26) {
+                    if (sdkVersion >= Build.VERSION_CODES.O) {
                         CharSequence channelName = StringDecoder.decode(-65152320751761L);
-                        // 3 is IMPORTANCE_DEFAULT.
-                        NotificationChannel channel = new NotificationChannel(channelId, channelName, 3);
+                        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
                         channel.setDescription(StringDecoder.decode(-65186680490129L));
                         notificationManager.createNotificationChannel(channel);
                     }
