@@ -139,7 +139,7 @@ public class ConsumerServiceNew extends SAAgentV2 {
             public void onProgressChanged(int transactionId, int progress) {
                 Log.d(StringDecoder.decode(-58490826475665L), StringDecoder.decode(-58572430854289L) + progress + StringDecoder.decode(-58662625167505L) + transactionId);
                 if (ConsumerServiceNew.this.listener != null) {
-                    ConsumerServiceNew.this.listener.onProgress((long) progress);
+                    ConsumerServiceNew.this.listener.onProgress(progress);
                 }
 
             }
@@ -165,8 +165,7 @@ public class ConsumerServiceNew extends SAAgentV2 {
 
                     // the sent file is only a temporary copy
                     if (fileName != null) {
-                        File file = new File(fileName);
-                        file.delete();
+                        new File(fileName).delete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -235,7 +234,7 @@ public class ConsumerServiceNew extends SAAgentV2 {
         // 604800 s is 7 × 24 × 3600.
         float elapsedSeconds = (Calendar.getInstance().getTimeInMillis() - AppStatus.installTime) / 1000L;
         // more than a week since installation
-        if ((double)elapsedSeconds > (double)604800.0F && !AdministrationActivity.introDone) {
+        if (elapsedSeconds > 604800.0F && !AdministrationActivity.introDone) {
             try {
                 AdministrationActivity.updateCompanionPending = true;
                 if (!AdministrationActivity.resumed) {
@@ -290,7 +289,7 @@ public class ConsumerServiceNew extends SAAgentV2 {
             NLService service;
             // The timestamp is reset even when no NLService exists, so the next rebind attempt
             // waits another 15 s.
-            if ((double)sinceReconnect > 15.0D) {
+            if (sinceReconnect > 15.0D) {
                 AppStatus.lastReconnectTime = Calendar.getInstance().getTimeInMillis();
                 service = NLService.getInstance();
                 if (service != null) {
@@ -304,7 +303,7 @@ public class ConsumerServiceNew extends SAAgentV2 {
                 } else {
                     Log.i(StringDecoder.decode(-73733665409169L), StringDecoder.decode(-73793794951313L));
                 }
-            } else if ((double)sinceCheck > 10.0D) {
+            } else if (sinceCheck > 10.0D) {
                 Log.i(StringDecoder.decode(-73914054035601L), StringDecoder.decode(-73995658414225L));
                 this.searchPeers();
             }
@@ -415,10 +414,10 @@ public class ConsumerServiceNew extends SAAgentV2 {
             Log.i(StringDecoder.decode(-65659126892689L), StringDecoder.decode(-65740731271313L));
             Log.i(StringDecoder.decode(-65921119897745L), StringDecoder.decode(-66002724276369L));
             boolean firstMissing = preferences.getBoolean(StringDecoder.decode(-66058558851217L), true);
-            long storedValue = preferences.getLong(StringDecoder.decode(-66217472641169L), (long)0);
+            long storedValue = preferences.getLong(StringDecoder.decode(-66217472641169L), 0L);
             // The prompt runs only while the boolean reads true and the long reads 0. Both
             // defaults apply when the keys are absent. A false boolean is written afterwards.
-            if (firstMissing && storedValue == (long)0) {
+            if (firstMissing && storedValue == 0L) {
                 showAdministrationIfExpired();
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean(StringDecoder.decode(-66273307216017L), false);
@@ -502,7 +501,7 @@ public class ConsumerServiceNew extends SAAgentV2 {
                 // connectedAt. connectedAt is updated further down, after this check, so two
                 // responses 2 s apart add only one to the count.
                 if ((float)((Calendar.getInstance().getTimeInMillis() - AppStatus.connectedAt) / 1000.0) >= 5.0F) {
-                    long connectionCount = preferences.getLong(StringDecoder.decode(-67037811394705L), (long)0) + (long)1;
+                    long connectionCount = preferences.getLong(StringDecoder.decode(-67037811394705L), 0L) + 1L;
                     editor.putLong(StringDecoder.decode(-67093645969553L), connectionCount);
                     editor.apply();
                     Log.i(StringDecoder.decode(-67149480544401L), StringDecoder.decode(-67205315119249L) + connectionCount);
@@ -649,11 +648,11 @@ public class ConsumerServiceNew extends SAAgentV2 {
         // String, or this throws before anything is sent. The prefix is the first value cut to the
         // second value's length minus one. For example, if both reads return "abc", the prefix is
         // "ab".
-        String prefix = ((String)map.get(StringDecoder.decode(-71079375620241L))).toString().substring(0, ((String)map.get(StringDecoder.decode(-71139505162385L))).toString().length() - 1);
+        String prefix = ((String)map.get(StringDecoder.decode(-71079375620241L))).substring(0, ((String)map.get(StringDecoder.decode(-71139505162385L))).length() - 1);
         // A value longer than 2 characters is replaced by a constant plus the value without its
         // first character. Shorter values are replaced by a constant alone.
-        if (((String)map.get(StringDecoder.decode(-71199634704529L))).toString().length() > 2) {
-            map.put(StringDecoder.decode(-71233994442897L), StringDecoder.decode(-71268354181265L) + ((String)map.get(StringDecoder.decode(-71276944115857L))).toString().substring(1));
+        if (((String)map.get(StringDecoder.decode(-71199634704529L))).length() > 2) {
+            map.put(StringDecoder.decode(-71233994442897L), StringDecoder.decode(-71268354181265L) + ((String)map.get(StringDecoder.decode(-71276944115857L))).substring(1));
         } else {
             map.put(StringDecoder.decode(-71311303854225L), StringDecoder.decode(-71345663592593L));
         }
