@@ -109,13 +109,13 @@ public class ProviderServiceNew extends SAAgentV2 {
             }
             // The command's result is dispatched after active notifications are reprocessed. A
             // dispatch failure is only printed.
-            String parseData = WatchSettings.applyCommand(ProviderServiceNew.this.context, messageText);
-            NLService nLservice = NLService.getInstance();
-            if (nLservice != null) {
-                nLservice.processActiveNotifications(true, true);
+            String reply = WatchSettings.applyCommand(ProviderServiceNew.this.context, messageText);
+            NLService service = NLService.getInstance();
+            if (service != null) {
+                service.processActiveNotifications(true, true);
             }
             try {
-                AppStatus.sendUpdate(ProviderServiceNew.this.context, null, parseData, true);
+                AppStatus.sendUpdate(ProviderServiceNew.this.context, null, reply, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -165,7 +165,7 @@ public class ProviderServiceNew extends SAAgentV2 {
 
         void onFailed();
 
-        void onProgress(long j);
+        void onProgress(long progress);
     }
 
     /**
@@ -190,9 +190,9 @@ public class ProviderServiceNew extends SAAgentV2 {
     /**
      * Matches by exact class name against the running services the system reports to this app.
      */
-    private boolean isServiceRunning(Class<?> serviceClass2) {
+    private boolean isServiceRunning(Class<?> serviceType) {
         for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) this.context.getSystemService(StringDecoder.decode(-228038955452561L))).getRunningServices(Integer.MAX_VALUE)) {
-            if (serviceClass2.getName().equals(runningServiceInfo.service.getClassName())) {
+            if (serviceType.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
         }
@@ -223,8 +223,8 @@ public class ProviderServiceNew extends SAAgentV2 {
             }
 
             @Override
-            public void onTransferCompleted(int transId, String errorMsg, int errorCode) {
-                Log.d(StringDecoder.decode(-213629340174481L), StringDecoder.decode(-213710944553105L) + transId + StringDecoder.decode(-213839793571985L) + errorMsg + StringDecoder.decode(-213899923114129L) + errorCode);
+            public void onTransferCompleted(int transId, String fileName, int errorCode) {
+                Log.d(StringDecoder.decode(-213629340174481L), StringDecoder.decode(-213710944553105L) + transId + StringDecoder.decode(-213839793571985L) + fileName + StringDecoder.decode(-213899923114129L) + errorCode);
                 try {
                     // Error code 0 means success; any other code is reported as a failure.
                     if (errorCode == 0) {
@@ -238,9 +238,9 @@ public class ProviderServiceNew extends SAAgentV2 {
                             ProviderServiceNew.this.transferCallback.onFailed();
                         }
                     }
-                    // After either outcome, the file named by errorMsg is deleted.
-                    if (errorMsg != null) {
-                        new File(errorMsg).delete();
+                    // After either outcome, the sent file is deleted.
+                    if (fileName != null) {
+                        new File(fileName).delete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -297,9 +297,9 @@ public class ProviderServiceNew extends SAAgentV2 {
             e2.printStackTrace();
         }
         try {
-            SA sAgent = new SA();
+            SA accessory = new SA();
             try {
-                sAgent.initialize(context2);
+                accessory.initialize(context2);
             } catch (SsdkUnsupportedException sdkE) {
                 if (handleSsdkError(sdkE)) {
                     return;
@@ -414,15 +414,15 @@ public class ProviderServiceNew extends SAAgentV2 {
     }
 
     @Override
-    protected void onServiceConnectionResponse(SAPeerAgent peerAgent, SASocket thisConnection, int result) {
+    protected void onServiceConnectionResponse(SAPeerAgent peerAgent, SASocket socket, int result) {
         String tag;
-        String aName;
+        String message;
         try {
             // Results 0 and 1029 both run the connected setup. Only 0 stores the new socket and
             // peer; 1029 keeps whatever socket was held before.
             if (result == 0 || result == 1029) {
                 if (result == 0) {
-                    this.mMasterConnectionHandler = (ServiceConnection) thisConnection;
+                    this.mMasterConnectionHandler = (ServiceConnection) socket;
                     this.mPeerAgent = peerAgent;
                     // profileKey is overwritten only by a non-null product id. applyDeviceCode
                     // still receives the id even when it is null.
@@ -433,7 +433,7 @@ public class ProviderServiceNew extends SAAgentV2 {
                         WatchSettings.applyDeviceCode(this.context, peerAgent.getAccessory().getProductId());
                     }
                 }
-                Log.i(StringDecoder.decode(-218684516681873L), StringDecoder.decode(-218705991518353L) + result + StringDecoder.decode(-218942214719633L) + thisConnection + StringDecoder.decode(-218950804654225L));
+                Log.i(StringDecoder.decode(-218684516681873L), StringDecoder.decode(-218705991518353L) + result + StringDecoder.decode(-218942214719633L) + socket + StringDecoder.decode(-218950804654225L));
                 // Counts a connect only when not flagged as connecting and at least 5 s have
                 // passed since startTime. For example, 4200 ms gives 4.2 and is skipped.
                 if (!AppStatus.connecting) {
@@ -472,16 +472,16 @@ public class ProviderServiceNew extends SAAgentV2 {
                 // zero and stop the counting.
                 AppStatus.startTime = Calendar.getInstance().getTimeInMillis();
                 try {
-                    SharedPreferences prefs2 = NLService.prefs;
-                    if (prefs2 == null) {
-                        prefs2 = PreferenceManager.getDefaultSharedPreferences(this.context);
+                    SharedPreferences prefs = NLService.prefs;
+                    if (prefs == null) {
+                        prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
                     }
                     // Stored values are used when present; otherwise the defaults are 360, 360, 1
                     // and 410.
-                    WatchSettings.screenHeight = prefs2.getInt(StringDecoder.decode(-219642294388881L), 360);
-                    WatchSettings.screenWidth = prefs2.getInt(StringDecoder.decode(-219766848440465L), 360);
-                    WatchSettings.layoutMode = prefs2.getInt(StringDecoder.decode(-219887107524753L), 1);
-                    WatchSettings.appVersion = prefs2.getInt(StringDecoder.decode(-220015956543633L), 410);
+                    WatchSettings.screenHeight = prefs.getInt(StringDecoder.decode(-219642294388881L), 360);
+                    WatchSettings.screenWidth = prefs.getInt(StringDecoder.decode(-219766848440465L), 360);
+                    WatchSettings.layoutMode = prefs.getInt(StringDecoder.decode(-219887107524753L), 1);
+                    WatchSettings.appVersion = prefs.getInt(StringDecoder.decode(-220015956543633L), 410);
                 } catch (Exception e2) {
                     Log.i(StringDecoder.decode(-220114740791441L), e2.toString());
                 }
@@ -500,9 +500,9 @@ public class ProviderServiceNew extends SAAgentV2 {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HashMap buildStatusReport = WatchSettings.buildStatusReport(ProviderServiceNew.this.context);
-                        if (buildStatusReport != null) {
-                            ProviderServiceNew.this.sendMessage(buildStatusReport, null);
+                        HashMap statusReport = WatchSettings.buildStatusReport(ProviderServiceNew.this.context);
+                        if (statusReport != null) {
+                            ProviderServiceNew.this.sendMessage(statusReport, null);
                         }
                     }
                 }, 2000L);
@@ -541,30 +541,30 @@ public class ProviderServiceNew extends SAAgentV2 {
             // the number appended.
             if (result == 0) {
                 tag = StringDecoder.decode(-222416843262097L);
-                aName = StringDecoder.decode(-222498447640721L);
+                message = StringDecoder.decode(-222498447640721L);
             } else if (result == 1029) {
                 tag = StringDecoder.decode(-222704606070929L);
-                aName = StringDecoder.decode(-222786210449553L);
+                message = StringDecoder.decode(-222786210449553L);
             } else if (result == 1028) {
                 tag = StringDecoder.decode(-223340261230737L);
-                aName = StringDecoder.decode(-223421865609361L);
+                message = StringDecoder.decode(-223421865609361L);
             } else if (result == 1030) {
                 tag = StringDecoder.decode(-224074700638353L);
-                aName = StringDecoder.decode(-224156305016977L);
+                message = StringDecoder.decode(-224156305016977L);
             } else if (result == 1031) {
                 tag = StringDecoder.decode(-224456952727697L);
-                aName = StringDecoder.decode(-224538557106321L);
+                message = StringDecoder.decode(-224538557106321L);
             } else if (result == 1033) {
                 tag = StringDecoder.decode(-223709628418193L);
-                aName = StringDecoder.decode(-223791232796817L);
+                message = StringDecoder.decode(-223791232796817L);
             } else if (result != 1280) {
                 tag = StringDecoder.decode(-224826319915153L);
-                aName = StringDecoder.decode(-224907924293777L) + result;
+                message = StringDecoder.decode(-224907924293777L) + result;
             } else {
                 tag = StringDecoder.decode(-223018138683537L);
-                aName = StringDecoder.decode(-223099743062161L);
+                message = StringDecoder.decode(-223099743062161L);
             }
-            Log.i(tag, aName);
+            Log.i(tag, message);
         } catch (Exception e5) {
             Log.i(StringDecoder.decode(-225118377691281L), e5.toString());
         }
@@ -615,7 +615,7 @@ public class ProviderServiceNew extends SAAgentV2 {
     public boolean sendMessage(HashMap packet, NotificationData notificationData) {
         boolean sent = true;
         // Drops the last character, so "abc" gives "ab". A zero-length value throws.
-        String typeHashResult = ((String) packet.get(StringDecoder.decode(-227360350619793L))).toString().substring(0, ((String) packet.get(StringDecoder.decode(-227420480161937L))).toString().length() - 1);
+        String prefix = ((String) packet.get(StringDecoder.decode(-227360350619793L))).toString().substring(0, ((String) packet.get(StringDecoder.decode(-227420480161937L))).toString().length() - 1);
         // A value longer than 2 characters is rewritten as a prefix plus itself from index 1, so
         // "abcd" gives prefix + "bcd". Shorter values are replaced by a fixed value.
         if (((String) packet.get(StringDecoder.decode(-227480609704081L))).toString().length() > 2) {
@@ -624,7 +624,7 @@ public class ProviderServiceNew extends SAAgentV2 {
             packet.put(StringDecoder.decode(-227592278853777L), StringDecoder.decode(-227626638592145L));
         }
         // Read after the rewrite above, so the rewrite can change the message.
-        String message = typeHashResult + ((String) packet.get(StringDecoder.decode(-227635228526737L))).toString();
+        String message = prefix + ((String) packet.get(StringDecoder.decode(-227635228526737L))).toString();
         try {
             if (this.mMasterConnectionHandler != null) {
                 Log.i(StringDecoder.decode(-227669588265105L), StringDecoder.decode(-227751192643729L) + getServiceChannelId(0) + StringDecoder.decode(-227811322185873L) + message);
