@@ -215,7 +215,7 @@ public class ProviderServiceNew extends SAAgentV2 {
                 Log.d(StringDecoder.decode(-213371642136721L), StringDecoder.decode(-213453246515345L) + progress + StringDecoder.decode(-213543440828561L) + transId);
                 try {
                     if (ProviderServiceNew.this.transferCallback != null) {
-                        ProviderServiceNew.this.transferCallback.onProgress((long) progress);
+                        ProviderServiceNew.this.transferCallback.onProgress(progress);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -615,11 +615,11 @@ public class ProviderServiceNew extends SAAgentV2 {
     public boolean sendMessage(HashMap packet, NotificationData notificationData) {
         boolean sent = true;
         // Drops the last character, so "abc" gives "ab". A zero-length value throws.
-        String prefix = ((String) packet.get(StringDecoder.decode(-227360350619793L))).toString().substring(0, ((String) packet.get(StringDecoder.decode(-227420480161937L))).toString().length() - 1);
+        String prefix = ((String) packet.get(StringDecoder.decode(-227360350619793L))).substring(0, ((String) packet.get(StringDecoder.decode(-227420480161937L))).length() - 1);
         // A value longer than 2 characters is rewritten as a prefix plus itself from index 1, so
         // "abcd" gives prefix + "bcd". Shorter values are replaced by a fixed value.
-        if (((String) packet.get(StringDecoder.decode(-227480609704081L))).toString().length() > 2) {
-            packet.put(StringDecoder.decode(-227514969442449L), StringDecoder.decode(-227549329180817L) + ((String) packet.get(StringDecoder.decode(-227557919115409L))).toString().substring(1));
+        if (((String) packet.get(StringDecoder.decode(-227480609704081L))).length() > 2) {
+            packet.put(StringDecoder.decode(-227514969442449L), StringDecoder.decode(-227549329180817L) + ((String) packet.get(StringDecoder.decode(-227557919115409L))).substring(1));
         } else {
             packet.put(StringDecoder.decode(-227592278853777L), StringDecoder.decode(-227626638592145L));
         }
