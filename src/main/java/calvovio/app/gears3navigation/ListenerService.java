@@ -26,11 +26,10 @@ public class ListenerService extends WearableListenerService {
     public void onMessageReceived(final MessageEvent messageEvent) {
         Log.d(StringDecoder.decode(-156476210366609L), StringDecoder.decode(-156544929843345L) + messageEvent);
         if (messageEvent.getPath().equals(StringDecoder.decode(-156622239254673L))) {
-            String messageToken = new String(messageEvent.getData());
+            String action = new String(messageEvent.getData());
             Log.d(StringDecoder.decode(-156682368796817L), StringDecoder.decode(-156751088273553L) + messageEvent.getPath());
-            Log.e(StringDecoder.decode(-156867052390545L), StringDecoder.decode(-156935771867281L) + messageToken);
+            Log.e(StringDecoder.decode(-156867052390545L), StringDecoder.decode(-156935771867281L) + action);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-            String action = messageToken;
             // The action checks are not exclusive. Every action, matched or not, still reaches the
             // counter update and applyCommand below.
             if (action.equals(StringDecoder.decode(-157030261147793L))) {
@@ -47,8 +46,8 @@ public class ListenerService extends WearableListenerService {
                 try {
                     Log.i(StringDecoder.decode(-157210649774225L), StringDecoder.decode(-157279369250961L));
                     AppStatus.sendUpdate(NLService.instance.getBaseContext(), null, StringDecoder.decode(-157335203825809L), false);
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // Stored count plus one, so a first launch with nothing stored gives 1 and passes
                 // the launchCount <= 1 test.
@@ -66,9 +65,9 @@ public class ListenerService extends WearableListenerService {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        HashMap buildStatusReport = WatchSettings.buildStatusReport(ListenerService.this.getApplicationContext());
-                        if (buildStatusReport != null) {
-                            NLService.notificationHelper.sendMapReport(buildStatusReport, null, ListenerService.this.getApplicationContext());
+                        HashMap statusReport = WatchSettings.buildStatusReport(ListenerService.this.getApplicationContext());
+                        if (statusReport != null) {
+                            NLService.notificationHelper.sendMapReport(statusReport, null, ListenerService.this.getApplicationContext());
                         }
                     }
                 }, 2000L);
@@ -76,9 +75,9 @@ public class ListenerService extends WearableListenerService {
             // Runs for every action on this path, not only start and stop. The stored int is read
             // with default 0 and written back plus one.
             if (prefs != null) {
-                SharedPreferences.Editor editor2 = prefs.edit();
-                editor2.putInt(StringDecoder.decode(-157631556569233L), prefs.getInt(StringDecoder.decode(-157541362256017L), 0) + 1);
-                editor2.apply();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putInt(StringDecoder.decode(-157631556569233L), prefs.getInt(StringDecoder.decode(-157541362256017L), 0) + 1);
+                editor.apply();
             }
             // applyCommand receives a fixed prefix followed by the raw action text.
             WatchSettings.applyCommand(getApplicationContext(), StringDecoder.decode(-157721750882449L) + action);
