@@ -1094,7 +1094,7 @@ public abstract class NavNotificationParser {
 
             // The split needs at least two parts. With fewer, bigText is already replaced when
             // parts[1] throws, and text keeps its earlier value.
-            if (sender.equals(NotificationKeys.KEY_ICON)) {
+            if (sender.equals(NotificationKeys.splitTitleApp)) {
                 String[] parts = text.split(StringDecoder.decode(-169408356894865L));
                 notification.bigText = parts[0].replace(StringDecoder.decode(-169416946829457L),
                         StringDecoder.decode(-169464191469713L)).replace(StringDecoder.decode(-169477076371601L),
@@ -1589,9 +1589,9 @@ public abstract class NavNotificationParser {
         String text = StringDecoder.decode(-158782607804561L);
 
         try {
-            if (sbn.getPackageName().equals(NotificationKeys.KEY_TITLE) ||
-                    sbn.getPackageName().equals(NotificationKeys.KEY_TEXT) ||
-                    sbn.getPackageName().equals(NotificationKeys.KEY_SUBTEXT)) {
+            if (sbn.getPackageName().equals(NotificationKeys.largeIconApp) ||
+                    sbn.getPackageName().equals(NotificationKeys.largeIconAltApp) ||
+                    sbn.getPackageName().equals(NotificationKeys.largeIconOtherApp)) {
                 Notification n = sbn.getNotification();
                 Notification.Action action = null;
 
@@ -2095,12 +2095,12 @@ public abstract class NavNotificationParser {
                                     }
 
 
-                                    // For KEY_BIG_TEXT at most two values are appended (appended
+                                    // For contentViewApp at most two values are appended (appended
                                     // 0 and 1). Numeric and blank values are skipped. A null field
                                     // value throws on toString, and the catch below ends the whole
                                     // scan.
                                     if ((text.equals(StringDecoder.decode(-160968746158225L))
-                                            || (sbn.getPackageName().equals(NotificationKeys.KEY_BIG_TEXT)
+                                            || (sbn.getPackageName().equals(NotificationKeys.contentViewApp)
                                             && appended <= 1))
                                             && (innerField.getName().equals(StringDecoder.decode(-160973041125521L)))
                                             && !isNumeric(value.toString()) && value.toString().trim().length() != 0) {
@@ -2208,8 +2208,8 @@ public abstract class NavNotificationParser {
             // This block and the next both rebuild text for these packages. The next one always
             // overwrites text when it completes, so this block's text only affects the icon chosen
             // here.
-            if (sbn.getPackageName().equals(NotificationKeys.KEY_PACKAGE) ||
-                    sbn.getPackageName().equals(NotificationKeys.KEY_TIME)) {
+            if (sbn.getPackageName().equals(NotificationKeys.titleTextApp) ||
+                    sbn.getPackageName().equals(NotificationKeys.titleTextAltApp)) {
                 if (extrasFound) {
 
                     String source = StringDecoder.decode(-161832034584721L);
@@ -2297,8 +2297,8 @@ public abstract class NavNotificationParser {
 
         try {
 
-            if (sbn.getPackageName().equals(NotificationKeys.KEY_PACKAGE) ||
-                    sbn.getPackageName().equals(NotificationKeys.KEY_TIME)) {
+            if (sbn.getPackageName().equals(NotificationKeys.titleTextApp) ||
+                    sbn.getPackageName().equals(NotificationKeys.titleTextAltApp)) {
 
                 if (extrasFound) {
 
@@ -2338,7 +2338,7 @@ public abstract class NavNotificationParser {
         }
 
         try {
-            if (sbn.getPackageName().equals(NotificationKeys.KEY_ICON)) {
+            if (sbn.getPackageName().equals(NotificationKeys.splitTitleApp)) {
                 if (extrasFound) {
                     String source = StringDecoder.decode(-162845646866577L);
 
@@ -2395,9 +2395,9 @@ public abstract class NavNotificationParser {
             if (res.largeIcon == null) {
                 res.largeIcon = scaleIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.maps3), WatchSettings.topMargin, false);
 
-                // Only for KEY_TITLE does the default icon mark the data ongoing, which turns
+                // Only for largeIconApp does the default icon mark the data ongoing, which turns
                 // off announceInstruction and adjustInstruction for it.
-                if (sbn.getPackageName().equals(NotificationKeys.KEY_TITLE)) {
+                if (sbn.getPackageName().equals(NotificationKeys.largeIconApp)) {
                     res.ongoing = true;
                 }
             }
@@ -2462,7 +2462,7 @@ public abstract class NavNotificationParser {
         }
 
         try {
-            if (sbn.getPackageName().equals(NotificationKeys.KEY_COLOR)) {
+            if (sbn.getPackageName().equals(NotificationKeys.splitTextApp)) {
                 if (text != null) {
                     // Needs at least three parts. With fewer, res.text and bigText may already be
                     // replaced when the exception is caught.
@@ -2512,8 +2512,8 @@ public abstract class NavNotificationParser {
         }
 
         try {
-            if (sbn.getPackageName().equals(NotificationKeys.KEY_ACTION) ||
-                    sbn.getPackageName().equals(NotificationKeys.KEY_EXTRA)) {
+            if (sbn.getPackageName().equals(NotificationKeys.barTextApp) ||
+                    sbn.getPackageName().equals(NotificationKeys.barTextAltApp)) {
 
                 Bitmap iconRight = null;
 
@@ -2638,7 +2638,7 @@ public abstract class NavNotificationParser {
             ex.printStackTrace();
         }
 
-        if (sbn.getPackageName().equals(NotificationKeys.KEY_TIME)) {
+        if (sbn.getPackageName().equals(NotificationKeys.titleTextAltApp)) {
             if ((res.text != null) && (res.text.contains(StringDecoder.decode(-165169224173713L)) ||
                     res.text.contains(StringDecoder.decode(-165186404042897L)) ||
                     res.text.contains(StringDecoder.decode(-165207878879377L)))) {

@@ -82,19 +82,19 @@ public class NotificationPathTest {
         views.setImageViewBitmap(android.R.id.icon, Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
         Notification n = new Notification.Builder(context, "nav").setOngoing(true)
                 .setSmallIcon(android.R.drawable.ic_menu_compass).setCustomBigContentView(views).build();
-        // NavNotificationParser.java:658 cuts the number from its unit at a hidden separator
+        // parseDistanceMeters cuts the number from its unit at a hidden separator
         n.extras.putCharSequence(StringDecoder.decode(-159066075646097L),
                 meters + StringDecoder.decode(-169623105259665L) + " m Turn left");
         n.extras.putCharSequence(StringDecoder.decode(-160457645050001L), "Main Street");
-        return new StatusBarNotification(NotificationKeys.KEY_TITLE, NotificationKeys.KEY_TITLE, 1, null,
+        return new StatusBarNotification(NotificationKeys.largeIconApp, NotificationKeys.largeIconApp, 1, null,
                 Process.myUid(), 0, n, Process.myUserHandle(), null, postTime);
     }
 
     /**
      * The system posts the notification to NLService, which starts the session. While an agent is
-     * linked, handleNotification stops at NLService.java:849 (ConsumerServiceNew.sendMessage:651
-     * reads keys that the start message of NLService.java:838-839 does not hold), so the
-     * forwarding call of NLService.java:918 is made here as that line makes it.
+     * linked, handleNotification stops at the start message (ConsumerServiceNew.sendMessage reads
+     * keys that this message does not hold), so its later forwarding call is made here as
+     * handleNotification makes it.
      */
     private void post(StatusBarNotification sbn) {
         service.onNotificationPosted(sbn);
@@ -119,7 +119,7 @@ public class NotificationPathTest {
 
     /**
      * Stands in for the system's media store, which Robolectric leaves without a provider, so that
-     * the inserts of SpeechSynthesizer.java:142-157 get a Uri to write to.
+     * the Downloads inserts of SpeechSynthesizer's completion listener get a Uri to write to.
      */
     public static class MediaStoreProvider extends ContentProvider {
         @Override
@@ -163,9 +163,9 @@ public class NotificationPathTest {
         connectWatch();
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         NLService.prefs.edit().putBoolean(StringDecoder.decode(-170331774863505L), true).commit();
-        // SpeechSynthesizer.java:184 compares the label with another id than the agent sets on connect
+        // SpeechSynthesizer's completion listener compares the label with another id than the agent sets on connect
         WatchSettings.label = StringDecoder.decode(-386063687174289L);
-        // The encoder's type is read through decode at AudioEncoder.java:60
+        // encodeAudio reads the encoder's type through decode
         ShadowMediaCodec.addEncoder(StringDecoder.decode(-55935320934545L),
                 new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
 
@@ -233,7 +233,7 @@ public class NotificationPathTest {
 
     @Test
     public void locationFixesGiveSpeedText() {
-        // The permission and the provider are named through decode at NLService.java:673 and :688
+        // handleNotification names the permission and the provider through decode
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StringDecoder.decode(-206010068191377L));
         service.onNotificationPosted(navNotification(300, 1000));
         LocationManager locations = context.getSystemService(LocationManager.class);
@@ -242,7 +242,7 @@ public class NotificationPathTest {
         fix.setSpeed(20);
         shadowOf(locations).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
-        // The speed formats are hidden (SpeedTracker.java:89, :91): over 10 mph takes the first
+        // The speed formats are hidden (the two formats of SpeedTracker.speedText): over 10 mph takes the first
         assertEquals(StringDecoder.decode(-96707445475473L), NLService.locationListener.speedText);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -479,7 +479,7 @@ public class AdministrationActivity extends AppCompatActivity {
     static public int getCompanionVersionCode(Context context) {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(
-                    NotificationKeys.KEY_TITLE, 0);
+                    NotificationKeys.largeIconApp, 0);
             return pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -1816,7 +1816,7 @@ public class AdministrationActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN
                         && url.contains(StringDecoder.decode(-24156857911441L))) {
 
-                    if (isPackageInstalled(NotificationKeys.KEY_TITLE,
+                    if (isPackageInstalled(NotificationKeys.largeIconApp,
                             getApplicationContext())) {
                         // When the package is installed, the default handling takes over, and
                         // LinkMovementMethod opens the link on the matching ACTION_UP.
@@ -1826,12 +1826,12 @@ public class AdministrationActivity extends AppCompatActivity {
                             startActivity(
                                     new Intent(StringDecoder.decode(-24234167322769L),
                                             Uri.parse(StringDecoder.decode(-24350131439761L)
-                                                    + NotificationKeys.KEY_TITLE)));
+                                                    + NotificationKeys.largeIconApp)));
                         } catch (android.content.ActivityNotFoundException anfe) {
                             startActivity(
                                     new Intent(StringDecoder.decode(-24440325752977L),
                                             Uri.parse(StringDecoder.decode(-24556289869969L)
-                                                    + NotificationKeys.KEY_TITLE)));
+                                                    + NotificationKeys.largeIconApp)));
                         }
 
                         return true;
@@ -1989,7 +1989,7 @@ public class AdministrationActivity extends AppCompatActivity {
                             badgeIntent
                                     .putExtra(
                                             StringDecoder.decode(-26549154695313L),
-                                            NotificationKeys.KEY_TITLE);
+                                            NotificationKeys.largeIconApp);
                             badgeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         } else if (SDK == Build.VERSION_CODES.O) {
                             badgeIntent
@@ -1997,14 +1997,14 @@ public class AdministrationActivity extends AppCompatActivity {
                             badgeIntent
                                     .putExtra(
                                             StringDecoder.decode(-26884162144401L),
-                                            NotificationKeys.KEY_TITLE);
+                                            NotificationKeys.largeIconApp);
                         } else {
                             badgeIntent
                                     .setAction(StringDecoder.decode(-27034485999761L));
                             badgeIntent
                                     .putExtra(
                                             StringDecoder.decode(-27219169593489L),
-                                            NotificationKeys.KEY_TITLE);
+                                            NotificationKeys.largeIconApp);
                             // getApplicationInfo throws NameNotFoundException when the package is
                             // absent. The empty catch below then swallows it, and nothing opens.
                             badgeIntent
@@ -2012,7 +2012,7 @@ public class AdministrationActivity extends AppCompatActivity {
                                             StringDecoder.decode(-27270709201041L),
                                             getPackageManager()
                                                     .getApplicationInfo(
-                                                            NotificationKeys.KEY_TITLE,
+                                                            NotificationKeys.largeIconApp,
                                                             0).uid);
                         }
 

@@ -362,15 +362,15 @@ public class ConsumerServiceNew extends SAAgentV2 {
                         }
                     }, 100L);
                     AdministrationActivity activity = AdministrationActivity.instance;
-                    // KEY_TITLE is used here as a package name, both for the install check and in
+                    // largeIconApp is used here as a package name, both for the install check and in
                     // the URI.
-                    if (AdministrationActivity.isPackageInstalled(NotificationKeys.KEY_TITLE, this.getApplicationContext())) {
+                    if (AdministrationActivity.isPackageInstalled(NotificationKeys.largeIconApp, this.getApplicationContext())) {
                         intent = new Intent(StringDecoder.decode(-64293327292561L), Uri.parse(StringDecoder.decode(-64409291409553L)));
                     } else {
                         try {
-                            intent = new Intent(StringDecoder.decode(-64490895788177L), Uri.parse(StringDecoder.decode(-64606859905169L) + NotificationKeys.KEY_TITLE));
+                            intent = new Intent(StringDecoder.decode(-64490895788177L), Uri.parse(StringDecoder.decode(-64606859905169L) + NotificationKeys.largeIconApp));
                         } catch (ActivityNotFoundException e) {
-                            intent = new Intent(StringDecoder.decode(-64697054218385L), Uri.parse(StringDecoder.decode(-64813018335377L) + NotificationKeys.KEY_TITLE));
+                            intent = new Intent(StringDecoder.decode(-64697054218385L), Uri.parse(StringDecoder.decode(-64813018335377L) + NotificationKeys.largeIconApp));
                         }
                     }
 

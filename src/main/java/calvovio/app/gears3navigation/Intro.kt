@@ -304,10 +304,10 @@ class Intro : AppIntro() {
         }
 
 
-        // If the package named by KEY_TITLE is installed, open it through the first URI. Otherwise
+        // If the package named by largeIconApp is installed, open it through the first URI. Otherwise
         // open a page for that package, and fall back to a second URI when no activity handles the
         // first.
-        if (AdministrationActivity.isPackageInstalled(NotificationKeys.KEY_TITLE, this)) {
+        if (AdministrationActivity.isPackageInstalled(NotificationKeys.largeIconApp, this)) {
             val intent = Intent(StringDecoder.decode(-13844641433745L), Uri.parse(StringDecoder.decode(-13960605550737L)))
             try {
                 startActivity(intent)
@@ -317,9 +317,9 @@ class Intro : AppIntro() {
 
         } else {
             try {
-                startActivity(Intent(StringDecoder.decode(-14231188490385L), Uri.parse(StringDecoder.decode(-14347152607377L) + NotificationKeys.KEY_TITLE)))
+                startActivity(Intent(StringDecoder.decode(-14231188490385L), Uri.parse(StringDecoder.decode(-14347152607377L) + NotificationKeys.largeIconApp)))
             } catch (anfe: android.content.ActivityNotFoundException) {
-                startActivity(Intent(StringDecoder.decode(-14437346920593L), Uri.parse(StringDecoder.decode(-14553311037585L) + NotificationKeys.KEY_TITLE)))
+                startActivity(Intent(StringDecoder.decode(-14437346920593L), Uri.parse(StringDecoder.decode(-14553311037585L) + NotificationKeys.largeIconApp)))
             }
 
         }

@@ -445,7 +445,7 @@ public class NLService extends NotificationListenerService {
                 // notification can neither keep nor end a session.
                 for (StatusBarNotification sbn : activeNotifications) {
                     if (NotificationKeys.pendingKeys.contains(sbn.getPackageName()) && sbn.isOngoing()) {
-                        if (sbn.getPackageName().equals(NotificationKeys.KEY_TITLE) || sbn.getPackageName().equals(NotificationKeys.KEY_TEXT) || sbn.getPackageName().equals(NotificationKeys.KEY_SUBTEXT)) {
+                        if (sbn.getPackageName().equals(NotificationKeys.largeIconApp) || sbn.getPackageName().equals(NotificationKeys.largeIconAltApp) || sbn.getPackageName().equals(NotificationKeys.largeIconOtherApp)) {
                             try {
                                 if (sbn.getNotification().extras != null) {
                                     String testString1 = StringDecoder.decode(-202956346443921L);
@@ -481,7 +481,7 @@ public class NLService extends NotificationListenerService {
                                 // ending it.
                                 activeNotificationFound = true;
                             }
-                        } else if (sbn.getPackageName().equals(NotificationKeys.KEY_BIG_TEXT) && sbn.getNotification().extras != null) {
+                        } else if (sbn.getPackageName().equals(NotificationKeys.contentViewApp) && sbn.getNotification().extras != null) {
                             String testString = StringDecoder.decode(-203295648860305L);
                             CharSequence text = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-203299943827601L));
                             if (text != null) {
@@ -581,7 +581,7 @@ public class NLService extends NotificationListenerService {
             if (sbn.getPackageName() != null ) {
                 boolean ongoing= sbn.isOngoing();
 
-                if (sbn.getPackageName().equals(NotificationKeys.KEY_TITLE) || sbn.getPackageName().equals(NotificationKeys.KEY_TEXT) || sbn.getPackageName().equals(NotificationKeys.KEY_SUBTEXT)) {
+                if (sbn.getPackageName().equals(NotificationKeys.largeIconApp) || sbn.getPackageName().equals(NotificationKeys.largeIconAltApp) || sbn.getPackageName().equals(NotificationKeys.largeIconOtherApp)) {
 
                 }
 
@@ -603,7 +603,7 @@ public class NLService extends NotificationListenerService {
                             return;
                         }
 
-                        if (sbn.getPackageName().equals(NotificationKeys.KEY_TITLE) || sbn.getPackageName().equals(NotificationKeys.KEY_TEXT) || sbn.getPackageName().equals(NotificationKeys.KEY_SUBTEXT)) {
+                        if (sbn.getPackageName().equals(NotificationKeys.largeIconApp) || sbn.getPackageName().equals(NotificationKeys.largeIconAltApp) || sbn.getPackageName().equals(NotificationKeys.largeIconOtherApp)) {
                             if (sbn.getNotification().extras != null) {
                                 String testString1 = StringDecoder.decode(-205022225713297L);
                                 String testString2 = StringDecoder.decode(-205026520680593L);
@@ -621,7 +621,7 @@ public class NLService extends NotificationListenerService {
                                     return;
                                 }
                             }
-                        } else if (sbn.getPackageName().equals(NotificationKeys.KEY_BIG_TEXT) && sbn.getNotification().extras != null) {
+                        } else if (sbn.getPackageName().equals(NotificationKeys.contentViewApp) && sbn.getNotification().extras != null) {
                             String testString = StringDecoder.decode(-205361528129681L);
                             CharSequence text = sbn.getNotification().extras.getCharSequence(StringDecoder.decode(-205365823096977L));
                             if (text != null) {
@@ -947,32 +947,32 @@ public class NLService extends NotificationListenerService {
 
     public void updateWatchedPackages() {
         try {
-            // Both lists hold the same keys, except that KEY_BIG_TEXT is watched only when this
+            // Both lists hold the same keys, except that contentViewApp is watched only when this
             // preference is true. The list is cleared first, so a key that is switched off
             // disappears right away.
             if (prefs.getBoolean(StringDecoder.decode(-212336555018385l), false)) {
                 NotificationKeys.pendingKeys.clear();
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_TITLE);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_TEXT);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_SUBTEXT);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_BIG_TEXT);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_TIME);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_ICON);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_COLOR);
+                NotificationKeys.pendingKeys.add(NotificationKeys.largeIconApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.largeIconAltApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.largeIconOtherApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.contentViewApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.titleTextAltApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.splitTitleApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.splitTextApp);
 
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_ACTION);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_EXTRA);
+                NotificationKeys.pendingKeys.add(NotificationKeys.barTextApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.barTextAltApp);
             } else {
                 NotificationKeys.pendingKeys.clear();
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_TITLE);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_TEXT);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_SUBTEXT);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_TIME);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_ICON);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_COLOR);
+                NotificationKeys.pendingKeys.add(NotificationKeys.largeIconApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.largeIconAltApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.largeIconOtherApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.titleTextAltApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.splitTitleApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.splitTextApp);
 
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_ACTION);
-                NotificationKeys.pendingKeys.add(NotificationKeys.KEY_EXTRA);
+                NotificationKeys.pendingKeys.add(NotificationKeys.barTextApp);
+                NotificationKeys.pendingKeys.add(NotificationKeys.barTextAltApp);
             }
         } catch (Exception e) {
             e.printStackTrace();

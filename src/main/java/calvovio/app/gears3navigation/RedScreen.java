@@ -70,19 +70,19 @@ public final class RedScreen extends AppIntro {
             // it.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 intent.setAction(StringDecoder.decode(-16889773246609L));
-                intent.putExtra(StringDecoder.decode(-17074456840337L), NotificationKeys.KEY_TITLE);
+                intent.putExtra(StringDecoder.decode(-17074456840337L), NotificationKeys.largeIconApp);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 intent.setAction(StringDecoder.decode(-17224780695697L));
-                intent.putExtra(StringDecoder.decode(-17409464289425L), NotificationKeys.KEY_TITLE);
+                intent.putExtra(StringDecoder.decode(-17409464289425L), NotificationKeys.largeIconApp);
                 startActivity(intent);
             } else {
                 intent.setAction(StringDecoder.decode(-17559788144785L));
-                intent.putExtra(StringDecoder.decode(-17744471738513L), NotificationKeys.KEY_TITLE);
+                intent.putExtra(StringDecoder.decode(-17744471738513L), NotificationKeys.largeIconApp);
                 // Below 26 the target package's uid is looked up too. If that package is absent
                 // the lookup throws, the catch logs it, and nothing is launched.
-                intent.putExtra(StringDecoder.decode(-17796011346065L), getPackageManager().getApplicationInfo(NotificationKeys.KEY_TITLE, 0).uid);
+                intent.putExtra(StringDecoder.decode(-17796011346065L), getPackageManager().getApplicationInfo(NotificationKeys.largeIconApp, 0).uid);
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -127,7 +127,7 @@ public final class RedScreen extends AppIntro {
         // When the target package is installed, the fixed URI is opened directly. Otherwise the
         // first URI with the package name appended is tried, then the second if no activity
         // handles it. An exception from that second start propagates, and finish() is not reached.
-        if (AdministrationActivity.isPackageInstalled(NotificationKeys.KEY_TITLE, this)) {
+        if (AdministrationActivity.isPackageInstalled(NotificationKeys.largeIconApp, this)) {
             try {
                 startActivity(new Intent(StringDecoder.decode(-18517565851793L), Uri.parse(StringDecoder.decode(-18633529968785L))));
             } catch (Exception e) {
@@ -135,9 +135,9 @@ public final class RedScreen extends AppIntro {
             }
         } else {
             try {
-                startActivity(new Intent(StringDecoder.decode(-18904112908433L), Uri.parse(StringDecoder.decode(-19020077025425L) + NotificationKeys.KEY_TITLE)));
+                startActivity(new Intent(StringDecoder.decode(-18904112908433L), Uri.parse(StringDecoder.decode(-19020077025425L) + NotificationKeys.largeIconApp)));
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(StringDecoder.decode(-19110271338641L), Uri.parse(StringDecoder.decode(-19226235455633L) + NotificationKeys.KEY_TITLE)));
+                startActivity(new Intent(StringDecoder.decode(-19110271338641L), Uri.parse(StringDecoder.decode(-19226235455633L) + NotificationKeys.largeIconApp)));
             }
         }
         // Closes the intro after whichever branch ran.

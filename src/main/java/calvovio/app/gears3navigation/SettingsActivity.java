@@ -502,17 +502,17 @@ public class SettingsActivity extends PreferenceActivity {
                             // added. If the uid lookup fails, the empty catch means nothing opens.
                             if (api_level > Build.VERSION_CODES.O) {
                                 intent.setAction(StringDecoder.decode(-232746239608977L));
-                                intent.putExtra(StringDecoder.decode(-232930923202705L), NotificationKeys.KEY_TITLE);
+                                intent.putExtra(StringDecoder.decode(-232930923202705L), NotificationKeys.largeIconApp);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             }
                             else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                                 intent.setAction(StringDecoder.decode(-233081247058065L));
-                                intent.putExtra(StringDecoder.decode(-233265930651793L), NotificationKeys.KEY_TITLE);
+                                intent.putExtra(StringDecoder.decode(-233265930651793L), NotificationKeys.largeIconApp);
                             }
                             else {
                                 intent.setAction(StringDecoder.decode(-233416254507153L));
-                                intent.putExtra(StringDecoder.decode(-233600938100881L), NotificationKeys.KEY_TITLE);
-                                intent.putExtra(StringDecoder.decode(-233652477708433L), getPackageManager().getApplicationInfo(NotificationKeys.KEY_TITLE, 0).uid);
+                                intent.putExtra(StringDecoder.decode(-233600938100881L), NotificationKeys.largeIconApp);
+                                intent.putExtra(StringDecoder.decode(-233652477708433L), getPackageManager().getApplicationInfo(NotificationKeys.largeIconApp, 0).uid);
                             }
                             startActivity(intent);
                         } catch (Exception e) {

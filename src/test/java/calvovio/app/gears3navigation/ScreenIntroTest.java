@@ -102,7 +102,7 @@ public class ScreenIntroTest {
         press(intro, "done");
         assertTrue(intro.isFinishing());
         assertFalse(AdministrationActivity.introDone);
-        assertEquals(StringDecoder.decode(-14347152607377L) + NotificationKeys.KEY_TITLE,
+        assertEquals(StringDecoder.decode(-14347152607377L) + NotificationKeys.largeIconApp,
                 started(StringDecoder.decode(-14231188490385L)).getDataString());
     }
 
@@ -186,12 +186,12 @@ public class ScreenIntroTest {
         idle(0);
         button(red.getWindow().getDecorView(), R.string.button_allow_notifications).performClick();
         assertEquals(1, prefs.getLong(StringDecoder.decode(-16687909783697L), 0));
-        assertEquals(NotificationKeys.KEY_TITLE, started(StringDecoder.decode(-16889773246609L))
+        assertEquals(NotificationKeys.largeIconApp, started(StringDecoder.decode(-16889773246609L))
                 .getStringExtra(StringDecoder.decode(-17074456840337L)));
 
         press(red, "done");
         assertEquals(1, prefs.getLong(StringDecoder.decode(-18341472192657L), 0));
-        assertEquals(StringDecoder.decode(-19020077025425L) + NotificationKeys.KEY_TITLE,
+        assertEquals(StringDecoder.decode(-19020077025425L) + NotificationKeys.largeIconApp,
                 started(StringDecoder.decode(-18904112908433L)).getDataString());
         assertTrue(red.isFinishing());
     }

@@ -223,11 +223,11 @@ public class ScreenMainTest {
         AdministrationActivity admin = launch();
 
         tapLink(admin, -24156857911441L, MotionEvent.ACTION_DOWN);
-        assertEquals(StringDecoder.decode(-24350131439761L) + NotificationKeys.KEY_TITLE,
+        assertEquals(StringDecoder.decode(-24350131439761L) + NotificationKeys.largeIconApp,
                 started(StringDecoder.decode(-24234167322769L)).getDataString());
 
         tapLink(admin, -26016578750609L, MotionEvent.ACTION_UP);
-        assertEquals(NotificationKeys.KEY_TITLE, started(StringDecoder.decode(-26364471101585L))
+        assertEquals(NotificationKeys.largeIconApp, started(StringDecoder.decode(-26364471101585L))
                 .getStringExtra(StringDecoder.decode(-26549154695313L)));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(context).getLong(StringDecoder.decode(-26188377442449L), 0));
 

@@ -100,7 +100,7 @@ public class ScreenSettingsTest {
         tap(settings, -247052775671953L);
         started(StyleActivity.class.getName());
         tap(settings, -247314768677009L);
-        assertEquals(NotificationKeys.KEY_TITLE, started(StringDecoder.decode(-232746239608977L))
+        assertEquals(NotificationKeys.largeIconApp, started(StringDecoder.decode(-232746239608977L))
                 .getStringExtra(StringDecoder.decode(-232930923202705L)));
         tap(settings, -248083567822993L);
         assertEquals(StringDecoder.decode(-235988939917457L) + context.getPackageName(),
@@ -154,7 +154,7 @@ public class ScreenSettingsTest {
             Notification notification = new Notification.Builder(context, "nav").setSmallIcon(R.drawable.notification_icon)
                     .setOngoing(true).build();
             notification.extras.putCharSequence(StringDecoder.decode(-159066075646097L), "Turn left");
-            service.onNotificationPosted(new StatusBarNotification(NotificationKeys.KEY_TITLE, NotificationKeys.KEY_TITLE, 1,
+            service.onNotificationPosted(new StatusBarNotification(NotificationKeys.largeIconApp, NotificationKeys.largeIconApp, 1,
                     null, 0, 0, notification, Process.myUserHandle(), null, 1_700_000_000_000L + i * 1000));
         }
         shadowOf(Looper.getMainLooper()).idle();

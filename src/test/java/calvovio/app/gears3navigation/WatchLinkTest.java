@@ -93,7 +93,7 @@ public class WatchLinkTest {
                 .build();
         notification.extras.putCharSequence(StringDecoder.decode(-159066075646097L), "Turn left");
         postTime += 1000;
-        return new StatusBarNotification(NotificationKeys.KEY_TITLE, NotificationKeys.KEY_TITLE, 1, null, 0, 0,
+        return new StatusBarNotification(NotificationKeys.largeIconApp, NotificationKeys.largeIconApp, 1, null, 0, 0,
                 notification, Process.myUserHandle(), null, postTime);
     }
 
