@@ -68,8 +68,8 @@ public abstract class NavNotificationParser {
     public static boolean headAnnounced = false;
     public static boolean nearAnnounced = false;
     public static boolean midAnnounced = false;
-    public static boolean farAnnounced = false;
-    public static boolean closeAnnounced = false;
+    public static boolean finalAnnounced = false;
+    public static boolean earlyAnnounced = false;
 
     public static double pendingDistance = 0;
     /**
@@ -1330,8 +1330,8 @@ public abstract class NavNotificationParser {
 
         nearAnnounced = false;
         midAnnounced = false;
-        farAnnounced = false;
-        closeAnnounced = false;
+        finalAnnounced = false;
+        earlyAnnounced = false;
         headAnnounced = false;
 
     }
@@ -1416,15 +1416,15 @@ public abstract class NavNotificationParser {
 
                     long curTime = Calendar.getInstance().getTimeInMillis();
 
-                    // A new road clears the near, mid, far and close flags but not headAnnounced,
+                    // A new road clears the near, mid, final and early flags but not headAnnounced,
                     // which only reset() clears. For silent data only the part before the first
                     // separator counts as the road.
                     if ((!res.silent && !lastRoad.equals(res.text)) || (res.silent && !lastRoad.equals(res.text.split(StringDecoder.decode(-171203653224593L))[0]))) {
 
                         nearAnnounced = false;
                         midAnnounced = false;
-                        farAnnounced = false;
-                        closeAnnounced = false;
+                        finalAnnounced = false;
+                        earlyAnnounced = false;
 
 
                         if (!res.silent) {
@@ -1444,7 +1444,7 @@ public abstract class NavNotificationParser {
                             StringDecoder.decode(-171250897864849L) + secondsLeft +
                                     StringDecoder.decode(-171328207276177L) + res.progress + StringDecoder.decode(-171474236164241L) + headAnnounced +
                                     StringDecoder.decode(-171538660673681L) + nearAnnounced + StringDecoder.decode(-171547250608273L) +
-                                    midAnnounced + StringDecoder.decode(-171555840542865L) + farAnnounced
+                                    midAnnounced + StringDecoder.decode(-171555840542865L) + finalAnnounced
 
                     );
 
@@ -1475,8 +1475,8 @@ public abstract class NavNotificationParser {
                             // Fires once per road while at least 1500 meters remain and speaks the
                             // mode 0 sentence. res.count holds the unit index set by
                             // parseNotificationText and selects the distance format.
-                            if (res.progress >= 1500 && !closeAnnounced) {
-                                closeAnnounced = true;
+                            if (res.progress >= 1500 && !earlyAnnounced) {
+                                earlyAnnounced = true;
 
                                 String voiceText = buildVoiceText(context, res, formatDistance(context, res.progress, res.count), 0);
 
@@ -1506,8 +1506,8 @@ public abstract class NavNotificationParser {
 
                             // 3 to 8 seconds left, inclusive, uses mode 2, which leaves the distance
                             // out.
-                            if (!farAnnounced && secondsLeft <= 8 && secondsLeft >= 3) {
-                                farAnnounced = true;
+                            if (!finalAnnounced && secondsLeft <= 8 && secondsLeft >= 3) {
+                                finalAnnounced = true;
 
                                 String voiceText = buildVoiceText(context, res,
                                         StringDecoder.decode(-171564430477457L), 2);
@@ -1523,7 +1523,7 @@ public abstract class NavNotificationParser {
 
                             // Silent data speaks only when there is no previous data or the first
                             // text segment differs from AppStatus.lastData. Setting headAnnounced
-                            // and closeAnnounced suppresses those two non-silent prompts until the
+                            // and earlyAnnounced suppresses those two non-silent prompts until the
                             // flags are cleared.
                             boolean changed = AppStatus.lastData == null || (AppStatus.lastData != null && AppStatus.lastData.text != null
                                     && res.silent
@@ -1531,7 +1531,7 @@ public abstract class NavNotificationParser {
 
                             if (changed) {
                                 headAnnounced = true;
-                                closeAnnounced = true;
+                                earlyAnnounced = true;
 
                                 if (res.text != null) {
                                     String voiceText = replaceVoiceWords(res.text.split(StringDecoder.decode(-171585905313937L))[0]);

@@ -517,7 +517,7 @@ public class ConsumerServiceNew extends SAAgentV2 {
             WatchSettings.lastCommand = StringDecoder.decode(-67402883614865L);
             WatchSettings.label = StringDecoder.decode(-67437243353233L);
             NavNotificationParser.headAnnounced = false;
-            NavNotificationParser.closeAnnounced = true;
+            NavNotificationParser.earlyAnnounced = true;
             AppStatus.awaitingReply = false;
             AppStatus.ready = true;
             AppStatus.lastSyncTime = Calendar.getInstance().getTimeInMillis();

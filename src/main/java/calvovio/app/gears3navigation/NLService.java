@@ -1265,8 +1265,8 @@ public class NLService extends NotificationListenerService {
                 if (!AppStatus.active) {
                     NavNotificationParser.nearAnnounced = false;
                     NavNotificationParser.midAnnounced = false;
-                    NavNotificationParser.farAnnounced = false;
-                    NavNotificationParser.closeAnnounced = false;
+                    NavNotificationParser.finalAnnounced = false;
+                    NavNotificationParser.earlyAnnounced = false;
                 }
 
                 // The car link is closed on every removal from a watched package, even when

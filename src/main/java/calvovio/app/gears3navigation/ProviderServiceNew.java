@@ -462,7 +462,7 @@ public class ProviderServiceNew extends SAAgentV2 {
                 WatchSettings.lastCommand = StringDecoder.decode(-219595049748625L);
                 WatchSettings.label = StringDecoder.decode(-219629409486993L);
                 NavNotificationParser.headAnnounced = false;
-                NavNotificationParser.closeAnnounced = true;
+                NavNotificationParser.earlyAnnounced = true;
                 AppStatus.ready = true;
                 // Cleared after the connecting test above, so this connection's own flag is what
                 // that test saw.
